@@ -1,0 +1,44 @@
+package app.ads;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.d_2;
+
+import adsdk.FullScreenAd;
+import app.ads2.AdCallbackForwarder;
+import app.ads2.AdManager;
+import app.ads2.AppConfig;
+
+import com.dorrolin.app.MainActivity;
+
+public final class DisconnectClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final d_2 dialog;
+
+    public DisconnectClickListener(MainActivity activity, d_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MainActivity mainActivity = activity;
+        d_2 alertDialog = dialog;
+        // Both flags are set before branching, so they hold on either path.
+        mainActivity.isConnectToNewServer = false;
+        mainActivity.disconnectRequested = true;
+        // From the server screen the disconnect happens at once, with no ad.
+        if (mainActivity.currentFragment == mainActivity.serverFragment) {
+            mainActivity.disconnectAndGoHome();
+        } else {
+            // Show a full-screen ad first; the callback disconnects once it is closed or fails.
+            mainActivity.progressDialog.show();
+            Log.d("Jordan", "showFullScreenAdmobForDisconnect() called");
+            DisconnectAdCallback listener = new DisconnectAdCallback(mainActivity);
+            FullScreenAd.load(mainActivity, AppConfig.systemSettings.getFull_after_disconnect(), AdManager.adConfig, new AdCallbackForwarder(listener));
+        }
+        // Dismissed on both paths, while the ad may still be loading.
+        alertDialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package app.font;
+
+import android.graphics.Typeface;
+import android.text.TextPaint;
+
+import resources.FontRetrievalCallback;
+
+/**
+ * Reapplies each loaded typeface to the paint before forwarding it. On failure it only forwards,
+ * so the paint keeps its fallback typeface.
+ */
+public final class PaintFontCallback extends FontRetrievalCallback {
+    public final FontRetrievalCallback callback;
+    public final TextPaint paint;
+    public final TextAppearance appearance;
+
+    public PaintFontCallback(TextAppearance textAppearance, TextPaint textPaint, FontRetrievalCallback callback) {
+        this.appearance = textAppearance;
+        this.paint = textPaint;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFontRetrievalFailed(int reason) {
+        this.callback.onFontRetrievalFailed(reason);
+    }
+
+    @Override
+    public final void onFontRetrieved(Typeface typeface, boolean synchronous) {
+        this.appearance.applyTypefaceToPaint(this.paint, typeface);
+        this.callback.onFontRetrieved(typeface, synchronous);
+    }
+}

@@ -1,0 +1,227 @@
+package app.font;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.util.Log;
+import android.util.TypedValue;
+
+import fontres.FontResources;
+import res.Styleable;
+import resources.FontRetrievalCallback;
+
+/**
+ * Reads a text appearance style once and applies its size, colours, shadow, letter spacing and
+ * typeface to a TextPaint. fontLoaded makes the font load at most once.
+ */
+public final class TextAppearance {
+    public ColorStateList textColor;
+    public float textSize;
+    public final boolean hasLetterSpacing;
+    public final float letterSpacing;
+    public final ColorStateList shadowColor;
+    public final float shadowDx;
+    public final float shadowDy;
+    public final float shadowRadius;
+    public final String fontName;
+    public final int fontFamily;
+    public final int fontResId;
+    public final int style;
+    public boolean fontLoaded = false;
+    public Typeface font;
+
+    public TextAppearance(Context context, int resId) {
+        TypedArray typedArray =
+                context.obtainStyledAttributes(resId, Styleable.TEXT_APPEARANCE);
+        this.textSize = typedArray.getDimension(0, 0.0f);
+        this.textColor = AppearanceAttrs.resolveColorStateList(context, typedArray, 3);
+        AppearanceAttrs.resolveColorStateList(context, typedArray, 4);
+        AppearanceAttrs.resolveColorStateList(context, typedArray, 5);
+        this.style = typedArray.getInt(2, 0);
+        // Defaults to 1, which applyFallbackTypeface maps to SANS_SERIF.
+        this.fontFamily = typedArray.getInt(1, 1);
+        // Index 12 wins over 10 when both are set, and one index supplies both the resource id and
+        // the name.
+        int fontIndex = typedArray.hasValue(12) ? 12 : 10;
+        this.fontResId = typedArray.getResourceId(fontIndex, 0);
+        this.fontName = typedArray.getString(fontIndex);
+        typedArray.getBoolean(14, false);
+        this.shadowColor = AppearanceAttrs.resolveColorStateList(context, typedArray, 6);
+        this.shadowDx = typedArray.getFloat(7, 0.0f);
+        this.shadowDy = typedArray.getFloat(8, 0.0f);
+        this.shadowRadius = typedArray.getFloat(9, 0.0f);
+        // Recycled before the second lookup, so this array must not be read after this line.
+        typedArray.recycle();
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(resId, Styleable.MATERIAL_TEXT_APPEARANCE);
+        // Spacing is applied later only if the style sets it. An absent value read as 0 then never
+        // overrides the paint's spacing.
+        this.hasLetterSpacing = obtainStyledAttributes.hasValue(0);
+        this.letterSpacing = obtainStyledAttributes.getFloat(0, 0.0f);
+        obtainStyledAttributes.recycle();
+    }
+
+    /**
+     * Sets font only while it is still null, first by name and then by family number: 1 sans, 2
+     * serif, 3 monospace, anything else default.
+     */
+    public final void applyFallbackTypeface() {
+        if (this.font == null) {
+            String name = this.fontName;
+            if (name != null) {
+                this.font = Typeface.create(name, this.style);
+            }
+        }
+        if (this.font == null) {
+            int family = this.fontFamily;
+            this.font = Typeface.create(family != 1 ? family != 2 ? family != 3 ? Typeface.DEFAULT : Typeface.MONOSPACE : Typeface.SERIF : Typeface.SANS_SERIF, this.style);
+        }
+    }
+
+    /**
+     * True only for a non-zero font resource in an unrestricted context whose lookup returns a
+     * typeface.
+     */
+    public final boolean hasFontResource(Context context) {
+        Typeface typeface;
+        if (this.fontResId != 0) {
+            ThreadLocal<TypedValue> threadLocal = FontResources.tempTypedValue;
+            if (context.isRestricted()) {
+                typeface = null;
+            } else {
+                typeface = FontResources.loadFont(context, this.fontResId, new TypedValue(), 0, null, false, true);
+            }
+        } else {
+            typeface = null;
+        }
+        return typeface != null;
+    }
+
+    public final void applyTypefaceToPaint(TextPaint textPaint, Typeface typeface) {
+        textPaint.setTypeface(typeface);
+        // Styles the typeface lacks are emulated on the paint.
+        int style = this.style & (~typeface.getStyle());
+        // For example, style 3 (bold italic) on a bold typeface (1) leaves 2, so only the skew is
+        // faked.
+        textPaint.setFakeBoldText((style & 1) != 0);
+        textPaint.setTextSkewX((style & 2) != 0 ? -0.25f : 0.0f);
+        textPaint.setTextSize(this.textSize);
+        if (this.hasLetterSpacing) {
+            textPaint.setLetterSpacing(this.letterSpacing);
+        }
+    }
+
+    public final void applyToPaint(Context context, TextPaint textPaint, FontRetrievalCallback callback) {
+        applyFontAsync(context, textPaint, callback);
+        ColorStateList colorStateList = this.textColor;
+        // Uses opaque black when there is no text colour.
+        textPaint.setColor(colorStateList != null ? colorStateList.getColorForState(
+                textPaint.drawableState, colorStateList.getDefaultColor()) : 0xFF000000);
+        float radius = this.shadowRadius;
+        float dx = this.shadowDx;
+        float dy = this.shadowDy;
+        ColorStateList colorStateList2 = this.shadowColor;
+        // Uses 0, a transparent shadow, when there is no shadow colour.
+        textPaint.setShadowLayer(radius, dx, dy, colorStateList2 != null ? colorStateList2.getColorForState(
+                textPaint.drawableState, colorStateList2.getDefaultColor()) : 0);
+    }
+
+    /**
+     * A typeface is set at once. On the fallback path a load also starts, and its result is
+     * reapplied to the same paint through PaintFontCallback.
+     */
+    public final void applyFontAsync(Context context, TextPaint textPaint, FontRetrievalCallback callback) {
+        if (hasFontResource(context)) {
+            applyTypefaceToPaint(textPaint, getFont(context));
+            return;
+        }
+        applyFallbackTypeface();
+        applyTypefaceToPaint(textPaint, this.font);
+        loadFont(context, new PaintFontCallback(this, textPaint, callback));
+    }
+
+    public final void loadFont(Context context, final FontRetrievalCallback callback) {
+        if (hasFontResource(context)) {
+            getFont(context);
+        } else {
+            applyFallbackTypeface();
+        }
+        int resId = this.fontResId;
+        // With no font resource there is nothing to load, so the callback gets the current font
+        // synchronously.
+        if (resId == 0) {
+            this.fontLoaded = true;
+        }
+        if (this.fontLoaded) {
+            callback.onFontRetrieved(this.font, true);
+            return;
+        }
+        try {
+            FontResources.FontCallback fontCallback = new FontResources.FontCallback() {
+                @Override
+                public void onFontRetrievalFailed(int reason) {
+                    // Set even on failure, so later calls stop loading and keep the fallback.
+                    TextAppearance.this.fontLoaded = true;
+                    callback.onFontRetrievalFailed(reason);
+                }
+
+                @Override
+                public void onFontRetrieved(Typeface typeface) {
+                    TextAppearance textAppearance = TextAppearance.this;
+                    // The loaded typeface is re-created with this appearance's style before it is
+                    // cached.
+                    textAppearance.font = Typeface.create(typeface, textAppearance.style);
+                    TextAppearance textAppearance2 = TextAppearance.this;
+                    textAppearance2.fontLoaded = true;
+                    callback.onFontRetrieved(textAppearance2.font, false);
+                }
+            };
+            ThreadLocal<TypedValue> threadLocal = FontResources.tempTypedValue;
+            if (context.isRestricted()) {
+                // A restricted context loads nothing, and failure goes to fontCallback with reason
+                // -4.
+                fontCallback.failAsync(-4);
+            } else {
+                FontResources.loadFont(context, resId, new TypedValue(), 0, fontCallback, false, false);
+            }
+        } catch (Resources.NotFoundException ignored) {
+            this.fontLoaded = true;
+            callback.onFontRetrievalFailed(1);
+        } catch (Exception e) {
+            StringBuilder message = android.support.v4.media.b_2.c("Error loading font ");
+            message.append(this.fontName);
+            Log.d("TextAppearance", message.toString(), e);
+            this.fontLoaded = true;
+            callback.onFontRetrievalFailed(-3);
+        }
+    }
+
+    /**
+     * Synchronous load. It always ends with fontLoaded true and the fallback filling in when
+     * loading gave no font.
+     */
+    public final Typeface getFont(Context context) {
+        if (this.fontLoaded) {
+            return this.font;
+        }
+        if (!context.isRestricted()) {
+            try {
+                Typeface typeface = FontResources.getFont(context, this.fontResId);
+                this.font = typeface;
+                if (typeface != null) {
+                    this.font = Typeface.create(typeface, this.style);
+                }
+            } catch (UnsupportedOperationException | Resources.NotFoundException ignored) {
+            } catch (Exception e) {
+                StringBuilder message = android.support.v4.media.b_2.c("Error loading font ");
+                message.append(this.fontName);
+                Log.d("TextAppearance", message.toString(), e);
+            }
+        }
+        applyFallbackTypeface();
+        this.fontLoaded = true;
+        return this.font;
+    }
+}

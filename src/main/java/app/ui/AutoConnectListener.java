@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+
+import com.dorrolin.app.activities.SettingActivity;
+
+import app.ads2.PrefsHelper;
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import java.util.Objects;
+
+public final class AutoConnectListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingActivity activity;
+
+    public AutoConnectListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        SettingActivity settingActivity = this.activity;
+        int i = SettingActivity.DEFAULT_VALUE;
+        // Throws NullPointerException at once if the listener was built with a null activity.
+        Objects.requireNonNull(settingActivity);
+        // OpenVPNService.Y and the stored "autoconnect" preference both take the switch state. The
+        // branches differ only in the value written.
+        if (z) {
+            OpenVPNService.Y = true;
+            PrefsHelper.putPref(settingActivity, "autoconnect", true);
+        } else {
+            OpenVPNService.Y = false;
+            PrefsHelper.putPref(settingActivity, "autoconnect", false);
+        }
+    }
+}

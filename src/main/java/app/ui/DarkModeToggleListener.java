@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.view.View;
+
+import app.ads2.PrefsHelper;
+import com.dorrolin.app.activities.ProfileActivity;
+import g.f_2;
+
+public final class DarkModeToggleListener implements View.OnClickListener {
+    public final ProfileActivity activity;
+
+    public DarkModeToggleListener(ProfileActivity profileActivity) {
+        this.activity = profileActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ProfileActivity profileActivity = this.activity;
+        // The flag is flipped and saved before it is applied, so the stored "dark" value always
+        // matches the mode chosen.
+        boolean z = !profileActivity.darkTheme;
+        profileActivity.darkTheme = z;
+        PrefsHelper.putPref(profileActivity.activity, "dark", z);
+        // Dark selects argument 2 and light selects 1.
+        if (this.activity.darkTheme) {
+            f_2.w(2);
+        } else {
+            f_2.w(1);
+        }
+    }
+}

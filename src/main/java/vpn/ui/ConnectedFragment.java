@@ -1,0 +1,154 @@
+package vpn.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.o0_2;
+
+import app.ads2.AdManager;
+import app.ads2.AppConfig;
+import app.ads2.PrefsHelper;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.dorrolin.app.MainActivity;
+import com.dorrolin.app.R;
+import com.dorrolin.app.models.response.ServerResponse;
+
+import java.util.Objects;
+
+import v5.d20;
+import v5.ip;
+import v5.mo;
+import v5.or;
+import v5.po;
+import v5.pr;
+import v5.r40;
+import v5.ro;
+
+import x4.h1_2;
+
+/**
+ * Shown while connected: a duration timer, the selected server's flag, country and city, and a
+ * native ad.
+ */
+public class ConnectedFragment extends Fragment {
+    public MainActivity activity;
+    public TextView countryNameView;
+    public TextView bytesInView;
+    public TextView bytesOutView;
+    public TextView cityNameView;
+    public TextView rateAppView;
+    public ImageView countryFlagView;
+    public View rootView;
+    public Chronometer durationChronometer;
+    public ConstraintLayout rootLayout;
+    public TemplateView nativeBannerView;
+    public int tickCount;
+    public static final int DEFAULT_VALUE = 0;
+
+    public ConnectedFragment() {
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        // attachToRoot is false because the fragment manager attaches the returned view itself.
+        this.rootView = inflater.inflate(R.layout.fragment_connected, container, false);
+        this.activity = (MainActivity) getActivity();
+        View root = this.rootView;
+        this.durationChronometer = (Chronometer) root.findViewById(R.id.chronDuration);
+        this.bytesInView = (TextView) root.findViewById(R.id.tvByteIn);
+        this.bytesOutView = (TextView) root.findViewById(R.id.tvByteOut);
+        this.rootLayout = (ConstraintLayout) root.findViewById(R.id.constraintLayout);
+        new androidx.constraintlayout.widget.b_2().c(this.rootLayout);
+        this.rateAppView = (TextView) root.findViewById(R.id.txtRateApp);
+        ImageView shineImage = (ImageView) root.findViewById(R.id.img_shine);
+        TextView connectedText = (TextView) root.findViewById(R.id.txtConnected);
+        this.countryFlagView = (ImageView) root.findViewById(R.id.imgCountryFlag);
+        this.countryNameView = (TextView) root.findViewById(R.id.tvCountryName);
+        this.cityNameView = (TextView) root.findViewById(R.id.tvCityName);
+        TextView changeLocationText = (TextView) root.findViewById(R.id.tvChangeLocation);
+        LinearLayout speedLayout = (LinearLayout) root.findViewById(R.id.linearSpeedSection);
+        CardView connectButton = (CardView) root.findViewById(R.id.btn_connect);
+        this.nativeBannerView = (TemplateView) root.findViewById(R.id.native_banner);
+        this.rateAppView.setOnClickListener(new RateAppClickListener(this));
+        // The base comes from the "dateStart" pref, so the timer keeps counting across recreation.
+        // If the pref is absent, the timer starts at now. The stored value must be a Long on the
+        // elapsedRealtime clock.
+        this.durationChronometer.setBase((Long) PrefsHelper.getPref(requireContext(), "dateStart", SystemClock.elapsedRealtime()));
+        this.durationChronometer.setOnChronometerTickListener(TimerTickListener.INSTANCE);
+        this.durationChronometer.start();
+
+        // The activity must have created progressDialog before this view is built, or this line
+        // throws.
+        this.activity.progressDialog.dismiss();
+        return this.rootView;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        String baseUrl = AppConfig.baseUrl;
+        Handler handler = new Handler();
+        // The Handler is bound to the looper of the thread running this callback. The first tick
+        // comes one second after the view is created.
+        handler.postDelayed(new TickRunnable(this, handler), 1000L);
+
+        // builds the native ad loader and requests an ad
+        FragmentActivity fragmentActivity = requireActivity();
+        y4.a_2 cachedAd = AdManager.cachedAd;
+        String unitId = AppConfig.systemSettings.getNative_id();
+        m5.m_2.i(fragmentActivity, "context cannot be null");
+        po clientFactory = ro.f.b;
+        d20 adapterCreator = new d20();
+        Objects.requireNonNull(clientFactory);
+        // The loader is built on the activity context, using the configured native ad unit id.
+        ip loaderClient = (ip) new mo(clientFactory, fragmentActivity, unitId, adapterCreator).d(fragmentActivity, false);
+        o0_2 adListener = o0_2.a_5;
+        // A RemoteException while adding the listener is only logged, and loading continues
+        // without the listener.
+        try {
+            loaderClient.L3(new r40(adListener));
+        } catch (RemoteException e) {
+            h1_2.k("Failed to add google native ad listener", e);
+        }
+        p4.d_2 adLoader;
+        // If building the loader fails, an empty-backed loader replaces it so the request below
+        // still has a loader to go to.
+        try {
+            adLoader = new p4.d_2(fragmentActivity, loaderClient.d0());
+        } catch (RemoteException e) {
+            h1_2.h("Failed to build AdLoader.", e);
+            pr emptyLoader = new pr();
+            adLoader = new p4.d_2(fragmentActivity, new or(emptyLoader));
+        }
+        adLoader.a(AdManager.nativeAdRequest);
+
+        // The pref must hold a serialized server with flag, country and city set. The lines below
+        // use them without checks.
+        ServerResponse.Data.Items selectedServer = new y8.h_2().b(
+                PrefsHelper.getPref(requireContext(), "LAST_CONNECTED_SERVER", "").toString(),
+                ServerResponse.Data.Items.class
+        );
+        com.bumptech.glide.b_2.f(activity).l(selectedServer.getFlag()).v(countryFlagView);
+        countryNameView.setText(selectedServer.getCountry().getName());
+        cityNameView.setText(selectedServer.getCity());
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
