@@ -1,6 +1,6 @@
 package com.dorrolin.app.models.requests;
 
-import z8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the other requests, every field here is public.
@@ -12,7 +12,7 @@ public class ServerRequest {
      * The annotation names product_category_id while the field is serverType; keep them in step
      * when renaming.
      */
-    @b_2("product_category_id")
+    @SerializedName("product_category_id")
     public int serverType;
 
     public ServerRequest(String Authorization, int serverType) {

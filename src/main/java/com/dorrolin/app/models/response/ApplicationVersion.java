@@ -1,6 +1,6 @@
 package com.dorrolin.app.models.response;
 
-import z8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * state is primitive, so it reads false if absent; applicationVersionData may be null.
@@ -11,7 +11,7 @@ public class ApplicationVersion {
     /**
      * The annotation names data while the field is applicationVersionData.
      */
-    @b_2("data")
+    @SerializedName("data")
     private ApplicationVersionData applicationVersionData;
 
     public ApplicationVersionData getApplicationVersionData() {
