@@ -8,14 +8,17 @@ import java.util.regex.*;
 import java.util.zip.*;
 
 public class AndroidResources {
-    static final Path TARGET = Paths.get("target").toAbsolutePath();
-    static final Path CLASSES = TARGET.resolve("classes"), RES = TARGET.resolve("res"), ANDROID = TARGET.resolve("android");
-    static final Path GEN = TARGET.resolve("generated-sources/r");
+    static Path TARGET, CLASSES, RES, ANDROID, GEN;
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
     static final Pattern MACRO = Pattern.compile("<macro name=\"([^\"]+)\">([^<]*)</macro>");
     static final Pattern PACKAGE = Pattern.compile("package=\"([^\"]+)\"");
 
     public static void main(String[] args) throws Exception {
+        TARGET = Paths.get(args.length > 0 ? args[0] : "target").toAbsolutePath();
+        CLASSES = TARGET.resolve("classes");
+        RES = TARGET.resolve("res");
+        ANDROID = TARGET.resolve("android");
+        GEN = TARGET.resolve("generated-sources/r");
         List<Path> aars = new ArrayList<>();
         try (DirectoryStream<Path> dir = Files.newDirectoryStream(TARGET.resolve("aar-files"), "*.aar")) {
             dir.forEach(aars::add);

@@ -13,7 +13,7 @@ public final class UnsupportedEncoder implements ObjectEncoder<Object> {
 
     @Override
     public final void encode(Object obj, ObjectEncoderContext objectEncoderContext) {
-        StringBuilder message = android.support.v4.media.b_2.c("Couldn't find encoder for type ");
+        StringBuilder message = new StringBuilder("Couldn't find encoder for type ");
         message.append(obj.getClass().getCanonicalName());
         throw new EncodingException(message.toString());
     }

@@ -3,7 +3,7 @@ package app.ads;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import adsdk.FullScreenAd;
 import app.ads2.AdCallbackForwarder;
@@ -14,9 +14,9 @@ import com.dorrolin.app.MainActivity;
 
 public final class DisconnectClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final d_2 dialog;
+    public final AlertDialog dialog;
 
-    public DisconnectClickListener(MainActivity activity, d_2 dialog) {
+    public DisconnectClickListener(MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -24,7 +24,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MainActivity mainActivity = activity;
-        d_2 alertDialog = dialog;
+        AlertDialog alertDialog = dialog;
         // Both flags are set before branching, so they hold on either path.
         mainActivity.isConnectToNewServer = false;
         mainActivity.disconnectRequested = true;

@@ -2,15 +2,15 @@ package app.ads;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on click and holds no other state.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final d_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(d_2 dialog) {
+    public DismissClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,7 +8,7 @@ import com.dorrolin.app.MainActivity;
 /**
  * Ties bottomSheetImage visibility to the bottom sheet's state.
  */
-public final class SheetStateListener extends BottomSheetBehavior.c_2 {
+public final class SheetStateListener extends BottomSheetBehavior.BottomSheetCallback {
 
     public final MainActivity activity;
 
@@ -17,13 +17,13 @@ public final class SheetStateListener extends BottomSheetBehavior.c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onSlide(View bottomSheet, float slideOffset) {
         // ignored
     }
 
     // The image is hidden while the sheet is collapsed and shown in any other state.
     @Override
-    public final void b(int state) {
+    public final void onStateChanged(View bottomSheet, int state) {
         if (state != BottomSheetBehavior.STATE_COLLAPSED) {
             // Visibility is changed only from the opposite value, so INVISIBLE is left as it is.
             if (activity.bottomSheetImage.getVisibility() == View.GONE) {

@@ -190,7 +190,7 @@ public final class TextAppearance {
             this.fontLoaded = true;
             callback.onFontRetrievalFailed(1);
         } catch (Exception e) {
-            StringBuilder message = android.support.v4.media.b_2.c("Error loading font ");
+            StringBuilder message = new StringBuilder("Error loading font ");
             message.append(this.fontName);
             Log.d("TextAppearance", message.toString(), e);
             this.fontLoaded = true;
@@ -215,7 +215,7 @@ public final class TextAppearance {
                 }
             } catch (UnsupportedOperationException | Resources.NotFoundException ignored) {
             } catch (Exception e) {
-                StringBuilder message = android.support.v4.media.b_2.c("Error loading font ");
+                StringBuilder message = new StringBuilder("Error loading font ");
                 message.append(this.fontName);
                 Log.d("TextAppearance", message.toString(), e);
             }

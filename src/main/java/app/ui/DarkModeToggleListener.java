@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ads2.PrefsHelper;
 import com.dorrolin.app.activities.ProfileActivity;
-import g.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public final class DarkModeToggleListener implements View.OnClickListener {
     public final ProfileActivity activity;
@@ -23,9 +23,9 @@ public final class DarkModeToggleListener implements View.OnClickListener {
         PrefsHelper.putPref(profileActivity.activity, "dark", z);
         // Dark selects argument 2 and light selects 1.
         if (this.activity.darkTheme) {
-            f_2.w(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            f_2.w(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
     }
 }

@@ -7,7 +7,7 @@ import app.ads2.AppConfig;
 import app.ads2.PrefsHelper;
 import com.dorrolin.app.activities.SplashActivity;
 import com.dorrolin.app.models.response.OptionResponse;
-import y8.h_2;
+import com.google.gson.Gson;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,9 +33,9 @@ public final class OptionsCallback implements Callback<OptionResponse> {
         try {
             if (response.isSuccessful()) {
                 // AppConfig.systemSettings is set before setupAds runs. It is also serialized with
-                // h_2 and stored under "OPTIONS".
+                // Gson and stored under "OPTIONS".
                 AppConfig.systemSettings = response.body().getData().getSystem_settings();
-                PrefsHelper.putPref(this.activity.getApplicationContext(), "OPTIONS", new h_2().f(AppConfig.systemSettings));
+                PrefsHelper.putPref(this.activity.getApplicationContext(), "OPTIONS", new Gson().toJson(AppConfig.systemSettings));
                 this.activity.setupAds();
                 // Server-list loading continues only after options succeed. The return skips the
                 // error toast.

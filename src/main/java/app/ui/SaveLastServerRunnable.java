@@ -4,7 +4,7 @@ import app.ads2.AppConfig;
 import app.ads2.PrefsHelper;
 import com.dorrolin.app.activities.SplashActivity;
 import com.dorrolin.app.models.response.ServerResponse;
-import y8.h_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -18,10 +18,10 @@ public final class SaveLastServerRunnable implements Runnable {
     @Override
     public final void run() {
         SplashActivity splashActivity = this.owner.activity.activity;
-        h_2 json = new h_2();
+        Gson json = new Gson();
         ArrayList<ServerResponse.Data.Items> arrayList = AppConfig.serverList;
         // Stores the last entry of AppConfig.serverList. For three servers index 2 is saved. An
         // empty list makes get(-1) throw IndexOutOfBoundsException.
-        PrefsHelper.putPref(splashActivity, "lastserver", json.f(arrayList.get(arrayList.size() - 1)));
+        PrefsHelper.putPref(splashActivity, "lastserver", json.toJson(arrayList.get(arrayList.size() - 1)));
     }
 }

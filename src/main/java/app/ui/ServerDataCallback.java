@@ -8,7 +8,7 @@ import app.ads2.AppConfig;
 import app.ads2.Decryptor;
 import com.dorrolin.app.activities.SplashActivity;
 import com.dorrolin.app.models.response.ServerResponse;
-import y8.h_2;
+import com.google.gson.Gson;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -37,7 +37,7 @@ public final class ServerDataCallback implements Callback<ServerResponse> {
         try {
             if (response.isSuccessful()) {
                 // The payload arrives encrypted and is decoded into the data object here.
-                response.body().setData(new h_2().b(Decryptor.decrypt(response.body().getDataEncrypted(), this.activity.activity), ServerResponse.Data.class));
+                response.body().setData(new Gson().fromJson(Decryptor.decrypt(response.body().getDataEncrypted(), this.activity.activity), ServerResponse.Data.class));
                 if (this.updateItems == 1) {
                     AppConfig.serverList = response.body().getData().getItems();
                     // If several items are fast the last one wins, because each match overwrites.

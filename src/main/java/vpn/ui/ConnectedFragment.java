@@ -72,7 +72,7 @@ public class ConnectedFragment extends Fragment {
         this.bytesInView = (TextView) root.findViewById(R.id.tvByteIn);
         this.bytesOutView = (TextView) root.findViewById(R.id.tvByteOut);
         this.rootLayout = (ConstraintLayout) root.findViewById(R.id.constraintLayout);
-        new androidx.constraintlayout.widget.b_2().c(this.rootLayout);
+        new androidx.constraintlayout.widget.ConstraintSet().clone(this.rootLayout);
         this.rateAppView = (TextView) root.findViewById(R.id.txtRateApp);
         ImageView shineImage = (ImageView) root.findViewById(R.id.img_shine);
         TextView connectedText = (TextView) root.findViewById(R.id.txtConnected);
@@ -138,11 +138,11 @@ public class ConnectedFragment extends Fragment {
 
         // The pref must hold a serialized server with flag, country and city set. The lines below
         // use them without checks.
-        ServerResponse.Data.Items selectedServer = new y8.h_2().b(
+        ServerResponse.Data.Items selectedServer = new com.google.gson.Gson().fromJson(
                 PrefsHelper.getPref(requireContext(), "LAST_CONNECTED_SERVER", "").toString(),
                 ServerResponse.Data.Items.class
         );
-        com.bumptech.glide.b_2.f(activity).l(selectedServer.getFlag()).v(countryFlagView);
+        com.bumptech.glide.Glide.with(activity).load(selectedServer.getFlag()).into(countryFlagView);
         countryNameView.setText(selectedServer.getCountry().getName());
         cityNameView.setText(selectedServer.getCity());
     }

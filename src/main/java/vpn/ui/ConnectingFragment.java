@@ -90,6 +90,6 @@ public class ConnectingFragment extends Fragment {
         // activity.selectedServer must be set, with a country, before this fragment is shown.
         this.countryNameView.setText(this.activity.selectedServer.getCountry().getName());
         this.cityNameView.setText(this.activity.selectedServer.getCity());
-        com.bumptech.glide.b_2.f(this.activity).l(this.activity.selectedServer.getFlag()).v(this.countryFlagView);
+        com.bumptech.glide.Glide.with(this.activity).load(this.activity.selectedServer.getFlag()).into(this.countryFlagView);
     }
 }

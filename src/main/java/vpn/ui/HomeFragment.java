@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class HomeFragment extends Fragment {
     public MainActivity activity;
     public ConstraintLayout mainLayout;
-    public androidx.constraintlayout.widget.b_2 constraintSet;
+    public androidx.constraintlayout.widget.ConstraintSet constraintSet;
     public ArrayList<LatLng> locations = new ArrayList<>();
     public MaterialCardView fastLocationCard;
     public TextView fastLocationView;
@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
         this.selectedServerIcon = (ImageView) rootView.findViewById(R.id.selectedServerIcon);
         this.mainLayout = (ConstraintLayout) rootView.findViewById(R.id.mainConstraint);
 
-        this.constraintSet = new androidx.constraintlayout.widget.b_2();
+        this.constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
         this.fastLocationCard = (MaterialCardView) rootView.findViewById(R.id.cardFastLocation);
         this.selectedLocationCard = (MaterialCardView) rootView.findViewById(R.id.cardSelectedLocation);
 
@@ -80,12 +80,12 @@ public class HomeFragment extends Fragment {
             }
             AdManager.adRequest.setElevation(1000.0f); // keeps the ad view above the card views
             mainLayout.addView(AdManager.adRequest);
-            constraintSet.d(AdManager.adRequest.getId(), 3, 3);
-            constraintSet.d(AdManager.adRequest.getId(), 7, 7);
-            constraintSet.d(AdManager.adRequest.getId(), 6, 6);
-            constraintSet.g(AdManager.adRequest.getId()).d.c = 120;
-            constraintSet.g(AdManager.adRequest.getId()).d.b = -2;
-            constraintSet.a(mainLayout); // now the ad view gets constrained in the layout
+            constraintSet.connect(AdManager.adRequest.getId(), 3, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, 3);
+            constraintSet.connect(AdManager.adRequest.getId(), 7, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, 7);
+            constraintSet.connect(AdManager.adRequest.getId(), 6, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, 6);
+            constraintSet.getConstraint(AdManager.adRequest.getId()).layout.mHeight = 120;
+            constraintSet.getConstraint(AdManager.adRequest.getId()).layout.mWidth = -2;
+            constraintSet.applyTo(mainLayout); // now the ad view gets constrained in the layout
 
         }
 
@@ -110,13 +110,13 @@ public class HomeFragment extends Fragment {
      * here.
      */
     public final void updateLocationViews() {
-        com.bumptech.glide.b_2.f(activity).l(
+        com.bumptech.glide.Glide.with(activity).load(
                 (AppConfig.notificationsEnabled ?
                         AppConfig.selectedServer !=null ?
-                                AppConfig.selectedServer : AppConfig.serverList.get(0): activity.selectedServer).getFlag()).v(this.selectedServerIcon);
+                                AppConfig.selectedServer : AppConfig.serverList.get(0): activity.selectedServer).getFlag()).into(this.selectedServerIcon);
         countryNameView.setText((AppConfig.notificationsEnabled ? AppConfig.selectedServer !=null ? AppConfig.selectedServer : AppConfig.serverList.get(0): activity.selectedServer).getCountry().getName());
         fastLocationView.setText(AppConfig.currentServer.getCountry().getName());
-        com.bumptech.glide.b_2.f(activity).l(AppConfig.currentServer.getFlag()).v(this.fastLocationIcon);
+        com.bumptech.glide.Glide.with(activity).load(AppConfig.currentServer.getFlag()).into(this.fastLocationIcon);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -3,7 +3,6 @@ package vpn.ui;
 import android.os.SystemClock;
 import android.widget.Chronometer;
 
-import androidx.appcompat.widget.c0_2;
 
 /**
  * Shows elapsed time as HH:MM:SS, each part zero-padded to two digits. Hours past 99 keep all
@@ -46,7 +45,7 @@ public final class TimerTickListener implements Chronometer.OnChronometerTickLis
         }
         String minutesStr = sb.toString();
 
-        String secsStr = secs < 10 ? c0_2.c("0", secs) : "" + secs;
+        String secsStr = secs < 10 ? "0" + secs : "" + secs;
 
         chron.setText(hoursStr + ":" + minutesStr + ":" + secsStr);
     }

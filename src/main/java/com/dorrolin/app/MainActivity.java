@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean isConnected = false;
     public boolean isConnectToNewServer = false;
     public boolean disconnectPending = false;
-    public androidx.fragment.app.a_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
     public MainActivity activity = this;
 
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 if (Build.VERSION.SDK_INT >= 26) {
-                    f0.a_2.e_2.a(this, serviceIntent);
+                    ContextCompat.startForegroundService(this, serviceIntent);
                 } else {
                     startService(serviceIntent);
                 }
@@ -257,11 +257,11 @@ public class MainActivity extends AppCompatActivity {
         stringBuilder.append("]");
         Log.d(tag, stringBuilder.toString());
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.f(R.id.frame_layout, fragment);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame_layout, fragment);
 
 
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
 
         // Menu and notification buttons are hidden only on the connecting screen.
         menuButton.setVisibility(fragment == serverFragment ? View.GONE : View.VISIBLE);
@@ -387,12 +387,12 @@ public class MainActivity extends AppCompatActivity {
         // lastserver is written only for a non-null server, while LAST_CONNECTED_SERVER is written
         // in every case.
         if (server != null) {
-            PrefsHelper.putPref(activity, "lastserver", new y8.h_2().f(server));
+            PrefsHelper.putPref(activity, "lastserver", new com.google.gson.Gson().toJson(server));
         }
 
         selectedServer = server;
 
-        PrefsHelper.putPref(activity, "LAST_CONNECTED_SERVER", new y8.h_2().f(server));
+        PrefsHelper.putPref(activity, "LAST_CONNECTED_SERVER", new com.google.gson.Gson().toJson(server));
         // A null server, a non-numeric latitude or longitude, or a home screen without views
         // throws here. The error is only logged, so the list still refreshes.
         try {
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (!connectTOVpn) return;
 
-        bottomSheetBehavior.C(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         if (isConnected) {
             // Stops without going home so that the connecting screen stays up during the switch.
@@ -725,15 +725,13 @@ public class MainActivity extends AppCompatActivity {
             CoordinatorLayout.Behavior viewAsBehavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
             if (viewAsBehavior instanceof BottomSheetBehavior) {
                 this.bottomSheetBehavior = (BottomSheetBehavior) viewAsBehavior;
-                this.bottomSheetBehavior.A(0.8f);
+                this.bottomSheetBehavior.setHalfExpandedRatio(0.8f);
                 BottomSheetBehavior<NestedScrollView> sheet = this.bottomSheetBehavior;
                 SheetStateListener listener = new SheetStateListener(this);
 
                 // The listener is added only if it is not already registered, so it fires at most
                 // once per state change.
-                if (!sheet.Q.contains(listener)) {
-                    sheet.Q.add(listener);
-                }
+                sheet.addBottomSheetCallback(listener);
 
             } else {
                 throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
@@ -743,10 +741,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
-        fragmentTransaction.f(R.id.frame_layout, homeFragment);
+        fragmentTransaction = supportFragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame_layout, homeFragment);
 
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
 
         Log.d("SplashActivity", "Before InitializeVPN");
         // An empty lastserver means no stored server. A failure anywhere in this block, including
@@ -754,7 +752,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             String lastConnectedServerJson = (String) PrefsHelper.getPref(activity, "lastserver", "");
             if (!lastConnectedServerJson.equals("")) {
-                selectedServer = new y8.h_2().b(lastConnectedServerJson, ServerResponse.Data.Items.class);
+                selectedServer = new com.google.gson.Gson().fromJson(lastConnectedServerJson, ServerResponse.Data.Items.class);
             }
 
             setStatus2(OpenVPNService.J);
@@ -837,7 +835,7 @@ public class MainActivity extends AppCompatActivity {
     public final void onResume() {
         isVisible = true;
         // This registration is paired with the unregister in onPause.
-        g1.a_2.a(activity).b(statusReceiver,new IntentFilter("connectionState"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(statusReceiver,new IntentFilter("connectionState"));
 
         // Syncs the screen with a state that may have changed while paused. Other states leave the
         // screen as it is.
@@ -855,7 +853,7 @@ public class MainActivity extends AppCompatActivity {
         if (selectedServer == null) {
             String lastConnectedServerJson = (String) PrefsHelper.getPref(activity, "lastserver", "");
             if (!lastConnectedServerJson.equals("")) {
-                selectedServer = new y8.h_2().b(lastConnectedServerJson, ServerResponse.Data.Items.class);
+                selectedServer = new com.google.gson.Gson().fromJson(lastConnectedServerJson, ServerResponse.Data.Items.class);
             }
         }
 
@@ -969,7 +967,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void imgForClickBottomSheetClick(View view) {
-        bottomSheetBehavior.C(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
 
@@ -983,7 +981,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onPause() {
-        g1.a_2.a(activity).d(statusReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(statusReceiver);
         super.onPause();
     }
 
@@ -992,7 +990,7 @@ public class MainActivity extends AppCompatActivity {
     public final void onStop() {
         // Saved here for onCreate and onResume to restore.
         if (selectedServer != null) {
-            PrefsHelper.putPref(activity, "lastserver", new y8.h_2().f(selectedServer));
+            PrefsHelper.putPref(activity, "lastserver", new com.google.gson.Gson().toJson(selectedServer));
         }
 
         isVisible = false;
@@ -1022,7 +1020,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void showServerList(View btnOpenServerList) {
         // Opening the list half-expands the sheet. imgForClickBottomSheetClick collapses it again.
-        bottomSheetBehavior.C(BottomSheetBehavior.STATE_HALF_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
     }
 
     /**

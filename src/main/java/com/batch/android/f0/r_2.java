@@ -11,7 +11,7 @@ import app.ads.RefreshStatsRunnable;
 import app.ads2.AppConfig;
 import app.ads2.PrefsHelper;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -119,7 +119,7 @@ public final class r_2 implements Runnable {
                 serverList4.addAll(AppConfig.serverList);
                 AppConfig.serverList = serverList4;
                 // The first entry of the new list is saved as JSON under "lastserver".
-                PrefsHelper.putPref(mainActivity.activity, "lastserver", new JsonConverter().toJson(serverList4.get(0)));
+                PrefsHelper.putPref(mainActivity.activity, "lastserver", new Gson().toJson(serverList4.get(0)));
                 if (mainActivity.serverAdapter != null) {
                     // The refresh is posted to the UI thread and runs only when the adapter
                     // exists.

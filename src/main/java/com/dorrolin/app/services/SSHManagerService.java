@@ -16,7 +16,7 @@ import com.jcraft.jsch.JSchException;
 import com.dorrolin.app.MainActivity;
 import com.dorrolin.app.Secrets;
 
-import notifications.ForegroundNotifier;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Timer;
 
@@ -92,10 +92,10 @@ public class SSHManagerService extends Service {
             pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         }
 
-        ForegroundNotifier notifier = new ForegroundNotifier(this, "ForegroundServiceChannel");
+        NotificationCompat.Builder notifier = new NotificationCompat.Builder(this, "ForegroundServiceChannel");
         notifier.setContentTitle("UniteVPN");
         notifier.setContentText(input);
-        notifier.contentIntent = pendingIntent;
+        notifier.setContentIntent(pendingIntent);
         Notification notification = notifier.build();
 
         startForeground(1, notification);

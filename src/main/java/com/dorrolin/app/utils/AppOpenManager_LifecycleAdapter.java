@@ -1,13 +1,14 @@
 package com.dorrolin.app.utils;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards process lifecycle events to AppOpenManager by hand.
  */
-public class AppOpenManager_LifecycleAdapter implements e_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     public final AppOpenManager manager;
 
@@ -16,7 +17,7 @@ public class AppOpenManager_LifecycleAdapter implements e_2 {
     }
 
     @Override
-    public final void a(Lifecycle.Event event, boolean onAny, p_2 logger) {
+    public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger;
         if (logger != null)
             hasLogger = true;
@@ -28,11 +29,11 @@ public class AppOpenManager_LifecycleAdapter implements e_2 {
             return;
 
         if (event == Lifecycle.Event.ON_START) {
-            // With a logger present, a method runs only when logger.d returns true for its name.
-            if (!hasLogger || logger.d("onStart"))
+            // With a logger present, a method runs only when logger.approveCall returns true for its name.
+            if (!hasLogger || logger.approveCall("onStart", 1))
                 this.manager.onStart();
         } else if (event == Lifecycle.Event.ON_STOP) {
-            if (!hasLogger || logger.d("onAppBackgrounded"))
+            if (!hasLogger || logger.approveCall("onAppBackgrounded", 1))
                 this.manager.onAppBackgrounded();
         }
     }

@@ -37,7 +37,7 @@ public final class AdvancedSettingsActivity extends AppCompatActivity {
         // Show the Up button in the action bar.
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.m(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         /* we detect the version outside the fragment, on a worker thread */
         StunnelVersionTask stunnelVersionTask = new StunnelVersionTask(this);
@@ -74,7 +74,7 @@ public final class AdvancedSettingsActivity extends AppCompatActivity {
             // show the app version
             Preference version = findPreference("version");
             if (version != null) {
-                version.B(AppVersion.versionString);
+                version.setSummary(AppVersion.versionString);
             }
         }
 
@@ -93,7 +93,7 @@ public final class AdvancedSettingsActivity extends AppCompatActivity {
 
                 // register observer
                 activity.version.observe(getViewLifecycleOwner(),
-                        version -> stunnelPrefs.A(version));
+                        version -> stunnelPrefs.setSummary(version));
             }
             return super.onCreateView(inflater, container, savedInstanceState);
         }

@@ -19,12 +19,13 @@ import app.stunnel.ServiceHelper;
 import com.dorrolin.app.R;
 import com.dorrolin.app.sslsocks.gui.main.MainActivity;
 
-import db.i_2;
+import okio.BufferedSource;
+import okio.Okio;
 
-import e0.l_2;
-import e0.u_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
-import g1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class StunnelIntentService extends IntentService {
     public static void sendResumeActivity(Context context) {
         Intent localIntent =
                 new Intent("com.dorrolin.app.sslsocks.service.action.RESUMEACTIVITY");
-        a_2.a(context).c(localIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
     }
 
     /**
@@ -97,23 +98,23 @@ public class StunnelIntentService extends IntentService {
             if ("com.dorrolin.app.sslsocks.service.action.STARTNOVPN".equals(action)) {
                 // postValue is used because this runs on the worker thread, not the main thread.
                 runningFlag.postValue(Boolean.TRUE);
-                l_2 foregroundNotifier = new l_2(this, "NOTIFY_CHANNEL_1");
-                foregroundNotifier.p = "service";
-                foregroundNotifier.j = 0;
-                foregroundNotifier.h(2, true);
+                NotificationCompat.Builder foregroundNotifier = new NotificationCompat.Builder(this, "NOTIFY_CHANNEL_1");
+                foregroundNotifier.setCategory("service");
+                foregroundNotifier.setPriority(0);
+                foregroundNotifier.setOngoing(true);
                 Intent intentActivity = new Intent(this, MainActivity.class);
-                u_2 stackBuilder = new u_2(this);
-                stackBuilder.a(new ComponentName(stackBuilder.b, MainActivity.class));
-                stackBuilder.a.add(intentActivity);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addParentStack(new ComponentName(this, MainActivity.class));
+                stackBuilder.addNextIntent(intentActivity);
                 PendingIntent pendingIntent;
                 int version = Build.VERSION.SDK_INT;
                 // From API 31 every PendingIntent must declare its mutability. Older versions use
                 // FLAG_UPDATE_CURRENT instead.
                 if (version >= 31)
-                    pendingIntent = stackBuilder.c(PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
                 else
-                    pendingIntent = stackBuilder.c(PendingIntent.FLAG_UPDATE_CURRENT);
-                foregroundNotifier.g = pendingIntent;
+                    pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                foregroundNotifier.setContentIntent(pendingIntent);
                 Intent intentReceiver = new Intent(this, ServiceStopReceiver.class);
                 intentReceiver.setAction("com.dorrolin.app.sslsocks.service.action.STOP");
                 PendingIntent pendingIntent2;
@@ -123,8 +124,8 @@ public class StunnelIntentService extends IntentService {
                 else
                     pendingIntent2 = PendingIntent.getBroadcast(this, 1, intentReceiver,
                             PendingIntent.FLAG_UPDATE_CURRENT);
-                foregroundNotifier.a(R.drawable.ic_stop, "Stop", pendingIntent2);
-                Notification notification = foregroundNotifier.b();
+                foregroundNotifier.addAction(R.drawable.ic_stop, "Stop", pendingIntent2);
+                Notification notification = foregroundNotifier.build();
                 // This notification id is the one onDestroy cancels.
                 startForeground(1, notification);
                 ServiceHelper helper = processManager;
@@ -167,10 +168,10 @@ public class StunnelIntentService extends IntentService {
                     helper.process = runtime.exec(exec, environ, binDir);
                     // Stderr and stdout are both read concurrently before waitFor. An unread pipe
                     // can fill and block the child, which would leave waitFor waiting forever.
-                    i_2 stderrSource = db.q.c(db.q.h(helper.process.getErrorStream()));
+                    BufferedSource stderrSource = Okio.buffer(Okio.source(helper.process.getErrorStream()));
                     ProcessOutputReader logfileWriter = new ProcessOutputReader(stderrSource, this);
                     logfileWriter.start();
-                    i_2 stdoutSource = db.q.c(db.q.h(helper.process.getInputStream()));
+                    BufferedSource stdoutSource = Okio.buffer(Okio.source(helper.process.getInputStream()));
                     ProcessOutputReader logfileWriter2 = new ProcessOutputReader(stdoutSource, this);
                     logfileWriter2.start();
                     // Only after stunnel exits does onHandleIntent return and the service stop.

@@ -105,9 +105,9 @@ public class MainActivity extends AppCompatActivity implements StunnelManager.Fi
             @Override
             public final void onPageSelected(int position) {
                 if (position == 3) {
-                    fab.o(null, true);
+                    fab.show();
                 } else {
-                    fab.i(null, true);
+                    fab.hide();
                 }
             }
         });
