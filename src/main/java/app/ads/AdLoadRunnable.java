@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 
-import adsdk.FullScreenAd;
+import interstitial.InterstitialAd;
 import app.ads2.AdCallbackAdapter;
 import app.ads2.AdLoadListener;
 import app.ads2.AdManager;
@@ -31,7 +31,7 @@ public final class AdLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FullScreenAd interstitialAd = AdManager.appOpenAd;
+        InterstitialAd interstitialAd = AdManager.appOpenAd;
         if (interstitialAd != null) {
             interstitialAd.setCloseCallback(new AdCloseCallback() {
                 @Override
@@ -43,7 +43,7 @@ public final class AdLoadRunnable implements Runnable {
                         MainActivity activity2 = mainActivity.activity;
                         AdLoadListener listener = new AdLoadListener() {
                             @Override
-                            public void onLoaded(FullScreenAd ad) {
+                            public void onLoaded(InterstitialAd ad) {
                                 MainActivity mainActivity2 = AdLoadRunnable.this.activity;
                                 // The connection may drop while loading. Then the ad is not shown
                                 // and isAdShown is reset.
@@ -79,9 +79,9 @@ public final class AdLoadRunnable implements Runnable {
                                 AdLoadRunnable.this.activity.isAdShown = false;
                             }
                         };
-                        FullScreenAd interstitialAd2 = AdManager.appOpenAd;
+                        InterstitialAd interstitialAd2 = AdManager.appOpenAd;
                         String baseUrl = AppConfig.baseUrl;
-                        FullScreenAd.load(activity2, AppConfig.systemSettings.getFull_after_connect(), AdManager.adConfig, new AdCallbackAdapter(listener));
+                        InterstitialAd.load(activity2, AppConfig.systemSettings.getFull_after_connect(), AdManager.adConfig, new AdCallbackAdapter(listener));
                     }
                 }
             });

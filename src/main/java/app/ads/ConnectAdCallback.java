@@ -1,6 +1,6 @@
 package app.ads;
 
-import adsdk.FullScreenAd;
+import interstitial.InterstitialAd;
 import app.ads2.AdLoadListener;
 import app.ads2.AdManager;
 
@@ -19,7 +19,7 @@ public final class ConnectAdCallback implements AdLoadListener {
     }
 
     @Override
-    public final void onLoaded(FullScreenAd ad) {
+    public final void onLoaded(InterstitialAd ad) {
         MainActivity mainActivity = activity;
         // If the connection dropped before the ad loaded, the ad is dropped and isAdShown reset.
         if (mainActivity.isConnected) {

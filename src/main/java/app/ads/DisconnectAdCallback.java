@@ -1,6 +1,6 @@
 package app.ads;
 
-import adsdk.FullScreenAd;
+import interstitial.InterstitialAd;
 import app.ads2.AdLoadListener;
 import app.ads2.AdManager;
 
@@ -19,7 +19,7 @@ public final class DisconnectAdCallback implements AdLoadListener {
     }
 
     @Override
-    public final void onLoaded(FullScreenAd ad) {
+    public final void onLoaded(InterstitialAd ad) {
         AdManager.bannerAd = ad;
         ad.setCloseCallback(new AdCloseCallback() {
             @Override

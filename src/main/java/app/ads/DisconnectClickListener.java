@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import adsdk.FullScreenAd;
+import interstitial.InterstitialAd;
 import app.ads2.AdCallbackForwarder;
 import app.ads2.AdManager;
 import app.ads2.AppConfig;
@@ -36,7 +36,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
             mainActivity.progressDialog.show();
             Log.d("Jordan", "showFullScreenAdmobForDisconnect() called");
             DisconnectAdCallback listener = new DisconnectAdCallback(mainActivity);
-            FullScreenAd.load(mainActivity, AppConfig.systemSettings.getFull_after_disconnect(), AdManager.adConfig, new AdCallbackForwarder(listener));
+            InterstitialAd.load(mainActivity, AppConfig.systemSettings.getFull_after_disconnect(), AdManager.adConfig, new AdCallbackForwarder(listener));
         }
         // Dismissed on both paths, while the ad may still be loading.
         alertDialog.dismiss();

@@ -7,19 +7,19 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import appres.AppResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public final class AppearanceAttrs {
 
     /**
-     * Loads the resource id through AppResources first. It falls back to the array's own value
-     * when there is no id, the id is 0, or AppResources returns null.
+     * Loads the resource id through AppCompatResources first. It falls back to the array's own
+     * value when there is no id, the id is 0, or AppCompatResources returns null.
      */
     public static ColorStateList resolveColorStateList(Context context, TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = AppResources.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -35,7 +35,7 @@ public final class AppearanceAttrs {
         if (tintTypedArray.hasValue(index)) {
             int resourceId = tintTypedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = AppResources.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -51,7 +51,7 @@ public final class AppearanceAttrs {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable drawable = AppResources.getDrawable(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }

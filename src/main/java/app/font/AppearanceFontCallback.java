@@ -4,13 +4,13 @@ import android.graphics.Typeface;
 
 import collapsing.CollapsingFontApplier;
 import collapsing.CollapsingTitleHelper;
-import resources.FontRetrievalCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Delivers a retrieved typeface, or the constructor's typeface on failure, to the target's helper.
  * The target must be a CollapsingFontApplier, or the cast throws.
  */
-public final class AppearanceFontCallback extends FontRetrievalCallback {
+public final class AppearanceFontCallback extends TextAppearanceFontCallback {
     public boolean isApplied;
     public final TargetView target;
     public final Typeface typeface;

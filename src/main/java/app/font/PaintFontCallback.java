@@ -3,18 +3,18 @@ package app.font;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import resources.FontRetrievalCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Reapplies each loaded typeface to the paint before forwarding it. On failure it only forwards,
  * so the paint keeps its fallback typeface.
  */
-public final class PaintFontCallback extends FontRetrievalCallback {
-    public final FontRetrievalCallback callback;
+public final class PaintFontCallback extends TextAppearanceFontCallback {
+    public final TextAppearanceFontCallback callback;
     public final TextPaint paint;
     public final TextAppearance appearance;
 
-    public PaintFontCallback(TextAppearance textAppearance, TextPaint textPaint, FontRetrievalCallback callback) {
+    public PaintFontCallback(TextAppearance textAppearance, TextPaint textPaint, TextAppearanceFontCallback callback) {
         this.appearance = textAppearance;
         this.paint = textPaint;
         this.callback = callback;

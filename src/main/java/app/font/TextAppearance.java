@@ -7,11 +7,10 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
-import android.util.TypedValue;
 
-import fontres.FontResources;
-import res.Styleable;
-import resources.FontRetrievalCallback;
+import androidx.appcompat.R;
+import androidx.core.content.res.ResourcesCompat;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Reads a text appearance style once and applies its size, colours, shadow, letter spacing and
@@ -35,7 +34,7 @@ public final class TextAppearance {
 
     public TextAppearance(Context context, int resId) {
         TypedArray typedArray =
-                context.obtainStyledAttributes(resId, Styleable.TEXT_APPEARANCE);
+                context.obtainStyledAttributes(resId, R.styleable.TextAppearance);
         this.textSize = typedArray.getDimension(0, 0.0f);
         this.textColor = AppearanceAttrs.resolveColorStateList(context, typedArray, 3);
         AppearanceAttrs.resolveColorStateList(context, typedArray, 4);
@@ -43,19 +42,19 @@ public final class TextAppearance {
         this.style = typedArray.getInt(2, 0);
         // Defaults to 1, which applyFallbackTypeface maps to SANS_SERIF.
         this.fontFamily = typedArray.getInt(1, 1);
-        // Index 12 wins over 10 when both are set, and one index supplies both the resource id and
-        // the name.
-        int fontIndex = typedArray.hasValue(12) ? 12 : 10;
+        // app:fontFamily wins over android:fontFamily (10) when both are set, and one index supplies
+        // both the resource id and the name.
+        int fontIndex = typedArray.hasValue(R.styleable.TextAppearance_fontFamily) ? R.styleable.TextAppearance_fontFamily : 10;
         this.fontResId = typedArray.getResourceId(fontIndex, 0);
         this.fontName = typedArray.getString(fontIndex);
-        typedArray.getBoolean(14, false);
+        typedArray.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
         this.shadowColor = AppearanceAttrs.resolveColorStateList(context, typedArray, 6);
         this.shadowDx = typedArray.getFloat(7, 0.0f);
         this.shadowDy = typedArray.getFloat(8, 0.0f);
         this.shadowRadius = typedArray.getFloat(9, 0.0f);
         // Recycled before the second lookup, so this array must not be read after this line.
         typedArray.recycle();
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(resId, Styleable.MATERIAL_TEXT_APPEARANCE);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(resId, com.google.android.material.R.styleable.MaterialTextAppearance);
         // Spacing is applied later only if the style sets it. An absent value read as 0 then never
         // overrides the paint's spacing.
         this.hasLetterSpacing = obtainStyledAttributes.hasValue(0);
@@ -87,11 +86,10 @@ public final class TextAppearance {
     public final boolean hasFontResource(Context context) {
         Typeface typeface;
         if (this.fontResId != 0) {
-            ThreadLocal<TypedValue> threadLocal = FontResources.tempTypedValue;
             if (context.isRestricted()) {
                 typeface = null;
             } else {
-                typeface = FontResources.loadFont(context, this.fontResId, new TypedValue(), 0, null, false, true);
+                typeface = ResourcesCompat.getCachedFont(context, this.fontResId);
             }
         } else {
             typeface = null;
@@ -113,7 +111,7 @@ public final class TextAppearance {
         }
     }
 
-    public final void applyToPaint(Context context, TextPaint textPaint, FontRetrievalCallback callback) {
+    public final void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         applyFontAsync(context, textPaint, callback);
         ColorStateList colorStateList = this.textColor;
         // Uses opaque black when there is no text colour.
@@ -132,7 +130,7 @@ public final class TextAppearance {
      * A typeface is set at once. On the fallback path a load also starts, and its result is
      * reapplied to the same paint through PaintFontCallback.
      */
-    public final void applyFontAsync(Context context, TextPaint textPaint, FontRetrievalCallback callback) {
+    public final void applyFontAsync(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         if (hasFontResource(context)) {
             applyTypefaceToPaint(textPaint, getFont(context));
             return;
@@ -142,7 +140,7 @@ public final class TextAppearance {
         loadFont(context, new PaintFontCallback(this, textPaint, callback));
     }
 
-    public final void loadFont(Context context, final FontRetrievalCallback callback) {
+    public final void loadFont(Context context, final TextAppearanceFontCallback callback) {
         if (hasFontResource(context)) {
             getFont(context);
         } else {
@@ -159,7 +157,7 @@ public final class TextAppearance {
             return;
         }
         try {
-            FontResources.FontCallback fontCallback = new FontResources.FontCallback() {
+            ResourcesCompat.FontCallback fontCallback = new ResourcesCompat.FontCallback() {
                 @Override
                 public void onFontRetrievalFailed(int reason) {
                     // Set even on failure, so later calls stop loading and keep the fallback.
@@ -178,13 +176,12 @@ public final class TextAppearance {
                     callback.onFontRetrieved(textAppearance2.font, false);
                 }
             };
-            ThreadLocal<TypedValue> threadLocal = FontResources.tempTypedValue;
             if (context.isRestricted()) {
                 // A restricted context loads nothing, and failure goes to fontCallback with reason
                 // -4.
-                fontCallback.failAsync(-4);
+                fontCallback.callbackFailAsync(-4, null);
             } else {
-                FontResources.loadFont(context, resId, new TypedValue(), 0, fontCallback, false, false);
+                ResourcesCompat.getFont(context, resId, fontCallback, null);
             }
         } catch (Resources.NotFoundException ignored) {
             this.fontLoaded = true;
@@ -208,7 +205,7 @@ public final class TextAppearance {
         }
         if (!context.isRestricted()) {
             try {
-                Typeface typeface = FontResources.getFont(context, this.fontResId);
+                Typeface typeface = ResourcesCompat.getFont(context, this.fontResId);
                 this.font = typeface;
                 if (typeface != null) {
                     this.font = Typeface.create(typeface, this.style);

@@ -2,14 +2,14 @@ package app.gms;
 
 import java.util.Arrays;
 
-import k5.a_2;
-import m5.l_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Every ConstantState equals every other, so the hash is built from a fixed array of unset values
  * and never changes.
  */
-public final class ConstantState implements a_2.c_2 {
+public final class ConstantState implements Api.ApiOptions {
     public static final ConstantState instance = new ConstantState();
 
     @Override
@@ -21,7 +21,7 @@ public final class ConstantState implements a_2.c_2 {
             return false;
         }
         // Every option is unset, so each comparison is between nulls.
-        return l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     @Override

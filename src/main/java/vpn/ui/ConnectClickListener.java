@@ -12,7 +12,7 @@ import com.dorrolin.app.models.response.ServerResponse;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import service.ServiceHelper;
+import helpers.ServiceHelper;
 
 /**
  * On the first tap while an interstitial exists, it only shows the ad and sets isAdLoaded. Later
@@ -34,7 +34,7 @@ public final class ConnectClickListener implements View.OnClickListener {
             // is still used up.
             if(!AppConfig.systemSettings.getAds_status().equals("0")) {
                 String baseUrl = AppConfig.baseUrl;
-                AdManager.interstitialAd.d(activity);
+                AdManager.interstitialAd.show(activity);
             }
             AdManager.loadAd(homeFragment.activity);
             homeFragment.activity.isAdLoaded = true;

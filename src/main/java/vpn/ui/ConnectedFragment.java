@@ -29,16 +29,7 @@ import com.dorrolin.app.models.response.ServerResponse;
 
 import java.util.Objects;
 
-import v5.d20;
-import v5.ip;
-import v5.mo;
-import v5.or;
-import v5.po;
-import v5.pr;
-import v5.r40;
-import v5.ro;
-
-import x4.h1_2;
+import ads.NativeAdLoader;
 
 /**
  * Shown while connected: a duration timer, the selected server's flag, country and city, and a
@@ -108,33 +99,12 @@ public class ConnectedFragment extends Fragment {
 
         // builds the native ad loader and requests an ad
         FragmentActivity fragmentActivity = requireActivity();
-        y4.a_2 cachedAd = AdManager.cachedAd;
         String unitId = AppConfig.systemSettings.getNative_id();
-        m5.m_2.i(fragmentActivity, "context cannot be null");
-        po clientFactory = ro.f.b;
-        d20 adapterCreator = new d20();
-        Objects.requireNonNull(clientFactory);
+        Objects.requireNonNull(fragmentActivity, "context cannot be null");
         // The loader is built on the activity context, using the configured native ad unit id.
-        ip loaderClient = (ip) new mo(clientFactory, fragmentActivity, unitId, adapterCreator).d(fragmentActivity, false);
         o0_2 adListener = o0_2.a_5;
-        // A RemoteException while adding the listener is only logged, and loading continues
-        // without the listener.
-        try {
-            loaderClient.L3(new r40(adListener));
-        } catch (RemoteException e) {
-            h1_2.k("Failed to add google native ad listener", e);
-        }
-        p4.d_2 adLoader;
-        // If building the loader fails, an empty-backed loader replaces it so the request below
-        // still has a loader to go to.
-        try {
-            adLoader = new p4.d_2(fragmentActivity, loaderClient.d0());
-        } catch (RemoteException e) {
-            h1_2.h("Failed to build AdLoader.", e);
-            pr emptyLoader = new pr();
-            adLoader = new p4.d_2(fragmentActivity, new or(emptyLoader));
-        }
-        adLoader.a(AdManager.nativeAdRequest);
+        NativeAdLoader adLoader = new NativeAdLoader(fragmentActivity, unitId, adListener);
+        adLoader.load(AdManager.adConfig);
 
         // The pref must hold a serialized server with flag, country and city set. The lines below
         // use them without checks.

@@ -38,6 +38,7 @@ public class HomeFragment extends Fragment {
     public ImageView selectedServerIcon;
     public TextView countryNameView;
     public CardView connectButton;
+    public MapController mapController;
     public static final int DEFAULT_VALUE = 0;
 
     public HomeFragment() {
@@ -52,6 +53,7 @@ public class HomeFragment extends Fragment {
         this.fastLocationView = (TextView) rootView.findViewById(R.id.tvFastLocation);
         this.fastLocationIcon = (ImageView) rootView.findViewById(R.id.imgFastLocation);
         ImageView mapImage = (ImageView) rootView.findViewById(R.id.imgMap);
+        this.mapController = new MapController(mapImage);
         this.connectButton = (CardView) rootView.findViewById(R.id.btn_connect);
         this.selectedServerIcon = (ImageView) rootView.findViewById(R.id.selectedServerIcon);
         this.mainLayout = (ConstraintLayout) rootView.findViewById(R.id.mainConstraint);

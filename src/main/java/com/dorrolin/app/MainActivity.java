@@ -71,7 +71,6 @@ import java.util.TimerTask;
 
 import app.ads.AdLoadRunnable;
 import app.ads.ConnectAdCallback;
-import ads.DisconnectCancelListener;
 import app.ads.DisconnectClickListener;
 import app.ads.ResetAdFlagRunnable;
 import app.ads.SheetStateListener;
@@ -81,7 +80,7 @@ import app.ads2.AdManager;
 import app.ads2.AppConfig;
 import app.ads2.PrefsHelper;
 
-import adapters.StatsPresenter;
+import adapter.StatsPresenter;
 import controllers.VpnController;
 import helpers.ServiceHelper;
 import ssh.SshSessionState;
@@ -91,16 +90,9 @@ import vpn.ui.HomeFragment;
 import vpn.LogFileHandler;
 import vpn.VpnHelper;
 
-import v5.d20;
-import v5.ip;
-import v5.mo;
-import v5.or;
-import v5.po;
-import v5.pr;
-import v5.r40;
-import v5.ro;
-
-import x4.h1_2;
+import ads.LoadRequest;
+import ads.NativeAdLoader;
+import interstitial.InterstitialAd;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -115,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
     // Created only for their side effects when the activity is constructed
     {
         new OpenVPNService();
-        new p4.e_2.a_2().b();
+        new LoadRequest(new LoadRequest.Builder());
     }
 
     public boolean isVisible = true;
@@ -129,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public boolean isConnected = false;
     public boolean isConnectToNewServer = false;
-    public boolean disconnectPending = false;
+    public boolean disconnectRequested = false;
     public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
     public MainActivity activity = this;
@@ -142,6 +134,7 @@ public class MainActivity extends AppCompatActivity {
 
     public FrameLayout frameLayout;
     public boolean isAdLoaded = false;
+    public int retryCount = 0;
     public void connectTOVpn(View view) {
 
         if (isConnected) {
@@ -159,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
             }
             // Cleared so that the next CONNECTED state completes normally instead of tearing the
             // connection down again.
-            disconnectPending = false;
+            disconnectRequested = false;
             // The protocol names are compared ignoring case. For Stunnel, all four of connect
             // address, connect port, accept port and SNI must be non-empty, or the attempt ends
             // here with a toast, before any screen change or service start. selectedServer must be
@@ -285,31 +278,14 @@ public class MainActivity extends AppCompatActivity {
 
             isAdLoaded=false;
 
-            y4.a_2 interstitialAd = AdManager.interstitialAd;
+            InterstitialAd interstitialAd = AdManager.interstitialAd;
             String baseUrl = AppConfig.baseUrl;
 
             // Build the native ad loader and request an ad
             String nativeId = AppConfig.systemSettings.getNative_id();
-            po adClient = ro.f.b;
-            d20 adapterCreator = new d20();
-            ip adLoaderBuilder = (ip) new mo(adClient, this, nativeId, adapterCreator).d(this, false);
             e0_2 nativeAdListener = new e0_2(this);
-            // A failure to attach the listener is only logged, and loading continues.
-            try {
-                adLoaderBuilder.L3(new r40(nativeAdListener));
-            } catch (RemoteException e) {
-                h1_2.k("Failed to add google native ad listener", e);
-            }
-            p4.d_2 adLoader;
-            try {
-                adLoader = new p4.d_2(this, adLoaderBuilder.d0());
-            } catch (RemoteException e) {
-                // If building fails, a fallback loader is built so that adLoader.a still runs.
-                h1_2.h("Failed to build AdLoader.", e);
-                pr fallbackLoader = new pr();
-                adLoader = new p4.d_2(this, new or(fallbackLoader));
-            }
-            adLoader.a(AdManager.adRequest);
+            NativeAdLoader adLoader = new NativeAdLoader(this, nativeId, nativeAdListener);
+            adLoader.load(AdManager.adConfig);
 
             // The counter rises each time the connected screen is shown. At 3 the rating dialog
             // opens and the counter returns to 0, so with a stored 0 the prompt comes on the 3rd,
@@ -372,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         dialogView.findViewById(R.id.yes).setOnClickListener(new DisconnectClickListener(this, alertDialog));
-        dialogView.findViewById(R.id.no).setOnClickListener(new DisconnectCancelListener(alertDialog));
+        dialogView.findViewById(R.id.no).setOnClickListener(new DismissClickListener(alertDialog));
         alertDialog.show();
     }
 
@@ -489,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
                     // The user asked to disconnect while the connection was still being set up.
                     // The new connection is torn down at once, and the return skips the connected
                     // bookkeeping.
-                    if (disconnectPending) {
+                    if (disconnectRequested) {
                         changeFragment2(homeFragment);
 
                         disconnectAndGoHome();
@@ -518,8 +494,8 @@ public class MainActivity extends AppCompatActivity {
                                 Log.d("Robin", "TRY TO LOAD showFullScreenAdmobForConnectVpn() called ");
 
                                 ConnectAdCallback callback = new ConnectAdCallback(this);
-                                y4.a_2 interstitialAd = AdManager.interstitialAd;
-                                y4.a_2.a(this, AppConfig.systemSettings.getFull_after_connect(), AdManager.adRequest, new AdCallbackAdapter(callback));
+                                InterstitialAd interstitialAd = AdManager.interstitialAd;
+                                InterstitialAd.load(this, AppConfig.systemSettings.getFull_after_connect(), AdManager.adConfig, new AdCallbackAdapter(callback));
                             }else{
                                 isAdShown=false;
                             }
@@ -711,7 +687,7 @@ public class MainActivity extends AppCompatActivity {
             PrefsHelper.putPref(activity, "isFirstUse", false);
         }
 
-        serverRecycler.setLayoutManager(new LinearLayoutManager(1));
+        serverRecycler.setLayoutManager(new LinearLayoutManager(this));
         // The list scrolls with the bottom sheet's NestedScrollView rather than on its own.
         serverRecycler.setNestedScrollingEnabled(false);
         StatsPresenter adapter = new StatsPresenter(AppConfig.serverList, activity);
@@ -876,7 +852,7 @@ public class MainActivity extends AppCompatActivity {
     public final boolean stopVpn2(boolean isGoHome) {
         try {
             // Stop the vpn process
-            if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("TROJAN".toLowerCase())||AppConfig.systemSettings.getProtocol().equals("Stunnel".toLowerCase())) {
+            if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("TROJAN".toLowerCase())||AppConfig.systemSettings.getProtocol().equalsIgnoreCase("Stunnel".toLowerCase())) {
                 Intent service = new Intent(MainActivity.this, StunnelIntentService.class);
                 stopService(service);
 

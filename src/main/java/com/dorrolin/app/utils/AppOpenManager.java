@@ -3,7 +3,6 @@ package com.dorrolin.app.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -20,25 +19,11 @@ import com.dorrolin.app.MainActivity;
 import java.util.Date;
 import java.util.Objects;
 
-import m5.m_2;
+import ads.AdLoadError;
+import ads.LoadRequest;
 
-import p4.k_2;
-
-import r4.a_2;
-
-import v5.co;
-import v5.cr;
-import v5.d20;
-import v5.dr;
-import v5.jo;
-import v5.mp;
-import v5.po;
-import v5.ro;
-import v5.vn;
-import v5.wn;
-import v5.zi;
-
-import x4.h1_2;
+import interstitial.InterstitialAd;
+import interstitial.InterstitialLoadCallback;
 
 /**
  * Shows an app-open ad when the app comes to the foreground while AppConfig.isConnecting is set.
@@ -49,9 +34,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public static boolean showingAd;
     public Activity currentActivity;
     public final Application application;
-    public a_2.a_3 loadCallback;
+    public InterstitialLoadCallback loadCallback;
 
-    public a_2 appOpenAd = null;
+    public InterstitialAd appOpenAd = null;
     public long loadTime = 0L;
 
     /**
@@ -73,43 +58,24 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
 
-        this.loadCallback = new a_2.a_3() {
+        this.loadCallback = new InterstitialLoadCallback() {
             @Override
-            public final void a(k_2 error) {}
+            public final void onAdFailed(AdLoadError error) {}
 
             @Override
-            public final void b(Object ad) {
-                AppOpenManager.this.appOpenAd = (a_2) ad;
+            public final void onAdLoaded(Object ad) {
+                AppOpenManager.this.appOpenAd = (InterstitialAd) ad;
                 AppOpenManager.this.loadTime = (new Date()).getTime();
             }
         };
-        cr requestBuilder = new cr();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        dr request = new dr(requestBuilder);
+        LoadRequest.Builder requestBuilder = new LoadRequest.Builder();
+        LoadRequest request = new LoadRequest(requestBuilder);
         Application context = this.application;
         String adUnitId = AppOpenManager.adUnitId;
-        a_2.a_3 loadCallback = this.loadCallback;
-        m_2.i(context, "Context cannot be null.");
-        m_2.i(adUnitId, "adUnitId cannot be null.");
-        d20 adapterCreator = new d20();
-        vn requestFactory = vn.a;
-        try {
-            wn adSize = wn.m();
-            ro clientRegistry = ro.f;
-            po clientFactory = clientRegistry.b;
-            Objects.requireNonNull(clientFactory);
-            mp adManager = (mp) (new jo(clientFactory, context, adSize, adUnitId, adapterCreator)).d(context, false);
-            co orientation = new co(1);
-            // When no manager is returned, no request is sent and neither callback fires.
-            if (adManager != null) {
-                adManager.C2(orientation);
-                adManager.Y3(new zi(loadCallback, adUnitId));
-                adManager.X2(requestFactory.a(context, request));
-            }
-
-        } catch (RemoteException exception) {
-            h1_2.l("#007 Could not call remote method.", exception);
-        }
+        InterstitialLoadCallback loadCallback = this.loadCallback;
+        Objects.requireNonNull(context, "Context cannot be null.");
+        Objects.requireNonNull(adUnitId, "adUnitId cannot be null.");
+        InterstitialAd.load(context, adUnitId, request, loadCallback);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -126,9 +92,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             } else {
                 Log.d("AppOpenManager", "Will show ad.");
                 AppOpenCallback callback = new AppOpenCallback(this);
-                this.appOpenAd.a(callback);
+                this.appOpenAd.setCloseCallback(callback);
                 // currentActivity is cleared when any activity is destroyed.
-                this.appOpenAd.b(this.currentActivity);
+                this.appOpenAd.show(this.currentActivity);
             }
         }
         Log.d("AppOpenManager", "onStart");

@@ -106,7 +106,7 @@ public class TypewriterView extends AppCompatEditText {
         public RunNowRunnable(Runnable action) {
             super(action, 0L);
             // action2 runs before the action and does nothing unless replaced.
-            this.action2 = NoOpRunnable.INSTANCE;
+            this.action2 = NoOpRunnable.instance;
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.preference.PreferenceManager;
 
 import app.callbacks.VpnCallback;
-import app.vpn.VpnController;
+import controllers.VpnController;
 
 /**
  * Handles the notification's Stop action. The VPN-side service starts only when an OpenVPN profile

@@ -14,7 +14,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import app.stunnel.ProcessOutputReader;
-import app.stunnel.ServiceHelper;
+import helpers.ServiceHelper;
 
 import com.dorrolin.app.R;
 import com.dorrolin.app.sslsocks.gui.main.MainActivity;
@@ -54,10 +54,17 @@ public class StunnelIntentService extends IntentService {
         super("StunnelIntentService");
     }
 
-    public static void sendResumeActivity(Context context) {
+    public static void sendResumeBroadcast(Context context) {
         Intent localIntent =
                 new Intent("com.dorrolin.app.sslsocks.service.action.RESUMEACTIVITY");
         LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
+    }
+
+    /**
+     * Sets the running flag from the pid file a running stunnel keeps.
+     */
+    public static void refreshState(Context context) {
+        runningFlag.postValue(new File(context.getFilesDir(), "pid").exists());
     }
 
     /**

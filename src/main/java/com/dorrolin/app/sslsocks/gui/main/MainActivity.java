@@ -12,8 +12,10 @@ import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -28,7 +30,7 @@ import com.dorrolin.app.sslsocks.service.StunnelIntentService;
 
 import java.lang.ref.WeakReference;
 
-import stunnel.VpnController;
+import controllers.VpnController;
 import files.FileEditorActivity;
 import files.FileEntry;
 import files.StunnelManager;
@@ -160,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements StunnelManager.Fi
                 if (resultCode == RESULT_OK) {
                     VpnController controller = vpnController;
                     if (controller != null) {
-                        controller.d();
+                        controller.onRequestGranted();
                     }
                 }
                 break;
@@ -170,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements StunnelManager.Fi
 
                     VpnController controller = vpnController;
                     if (controller != null) {
-                        controller.b();
+                        controller.onFollowUpGranted();
                     }
                 }
                 break;
@@ -195,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements StunnelManager.Fi
 
         VpnController controller = vpnController;
         if (controller != null) {
-            controller.e();
+            controller.release();
         }
     }
 
@@ -234,6 +236,26 @@ public class MainActivity extends AppCompatActivity implements StunnelManager.Fi
          */
         public TabsAdapter(FragmentActivity fa) {
             super(fa);
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        @NonNull
+        @Override
+        public final Fragment createFragment(int position) {
+            switch (position) {
+                case 1:
+                    return new OutputFragment();
+                case 2:
+                    return new ConfigFragment();
+                case 3:
+                    StunnelManager stunnelManager = new StunnelManager();
+                    stunnelManagerRef = new WeakReference<>(stunnelManager);
+                    return stunnelManager;
+                default:
+                    return new StartFragment();
+            }
         }
 
         /**

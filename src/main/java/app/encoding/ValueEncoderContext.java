@@ -1,0 +1,12 @@
+package app.encoding;
+
+import java.io.IOException;
+
+/**
+ * Receives the single value a ValueEncoder writes.
+ */
+public interface ValueEncoderContext {
+    ValueEncoderContext value(String str) throws IOException;
+
+    ValueEncoderContext value(boolean value) throws IOException;
+}

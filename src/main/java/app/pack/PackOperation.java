@@ -1,0 +1,8 @@
+package app.pack;
+
+/**
+ * One step on the packs' state, run through PackStateManager.run.
+ */
+public interface PackOperation {
+    Object complete();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the OpenVPN core library's pause listener (de.blinkt.openvpn, not served): it says
+// whether a paused connection may go on, here whether autoconnect is set.
+package de.blinkt.openvpn.core;
+
+public class a_2 implements c_2.a_2 {
+    @Override
+    public boolean c() {
+        return OpenVPNService.Y;
+    }
+}
