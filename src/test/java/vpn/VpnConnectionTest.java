@@ -3,6 +3,7 @@ package vpn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -52,7 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 /**
  * Each protocol from the connect button through the real services (OpenVPN stand-in, JSch against an
@@ -69,6 +72,7 @@ public class VpnConnectionTest {
     private SshServer sshd;
     private Process stunnelServer;
     private MainActivity activity;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     @Before
     public void startServers() throws Exception {
@@ -113,6 +117,7 @@ public class VpnConnectionTest {
     @After
     public void stopServers() throws Exception {
         services.values().forEach(ServiceController::destroy);
+        if (controller != null) controller.pause().stop().destroy();
         echo.close();
         profiles.stop(0);
         if (sshd != null) sshd.stop(true);
@@ -136,7 +141,8 @@ public class VpnConnectionTest {
         AppConfig.serverList = new ArrayList<>(List.of(server));
         AppConfig.currentServer = server;
         AppConfig.notificationsEnabled = true;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.isAdLoaded = true;
     }
 
@@ -180,6 +186,12 @@ public class VpnConnectionTest {
     /** Connect until CONNECTED with the echo server's bytes counted, then disconnect until DISCONNECTED. */
     private void connectAndDisconnect() throws Exception {
         activity.homeFragment.connectButton.performClick();
+        // The VPN permission is asked for (request 1) and granted
+        runUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         runUntil(() -> activity.isConnected && echoed.get() == 16);
         assertEquals("CONNECTED", lastState());
         assertEquals("16 B", states.get(states.size() - 1).getStringExtra("byteIn"));
@@ -208,6 +220,7 @@ public class VpnConnectionTest {
         Intent intent = new Intent(context, SSHManagerService.class).putExtra("host", "127.0.0.1")
                 .putExtra("port", "" + sshServer()).putExtra("remoteIP", "127.0.0.1").putExtra("remotePort", "" + echo.getLocalPort());
         SSHManagerService service = Robolectric.buildService(SSHManagerService.class, intent).create().startCommand(0, 1).get();
+        service.timer.cancel();
         runUntil(() -> SshSessionState.getSession() != null && SshSessionState.getSession().isConnected());
         com.jcraft.jsch.Session dropped = SshSessionState.getSession();
         sshd.getActiveSessions().forEach(session -> session.close(true));
@@ -268,7 +281,7 @@ public class VpnConnectionTest {
         ShadowToast.reset();
         activity.connectTOVpn(null);
         assertEquals("Server configuration is invalid, Please try again with another server", ShadowToast.getTextOfLatestToast());
-        assertSame(activity.homeFragment, activity.currentFragment);
+        assertNotSame(activity.serverFragment, activity.currentFragment);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }

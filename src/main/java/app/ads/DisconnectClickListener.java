@@ -27,7 +27,7 @@ public final class DisconnectClickListener implements View.OnClickListener {
         AlertDialog alertDialog = dialog;
         // Both flags are set before branching, so they hold on either path.
         mainActivity.isConnectToNewServer = false;
-        mainActivity.disconnectRequested = true;
+        mainActivity.disconnectPending = true;
         // From the server screen the disconnect happens at once, with no ad.
         if (mainActivity.currentFragment == mainActivity.serverFragment) {
             mainActivity.disconnectAndGoHome();

@@ -20,16 +20,19 @@ import com.google.gson.reflect.TypeToken;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The ad paths of connect and disconnect with the ads stand-in, which answers every load with "no fill". */
 @RunWith(RobolectricTestRunner.class)
 public class AdPathsTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -42,7 +45,14 @@ public class AdPathsTest {
                 + "{id:2,ip:'127.0.0.1',city:'B',flag:'',country:{name:'Y',lat:'3',lng:'4'}}]",
                 new TypeToken<ArrayList<ServerResponse.Data.Items>>() {}.getType());
         AppConfig.currentServer = AppConfig.serverList.get(0);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Leaves the activity, so its receiver stops hearing the next test's broadcasts. */
+    @After
+    public void leave() {
+        controller.pause().stop().destroy();
     }
 
     private void connected() {

@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public boolean isConnected = false;
     public boolean isConnectToNewServer = false;
-    public boolean disconnectRequested = false;
+    public boolean disconnectPending = false;
     public androidx.fragment.app.FragmentTransaction fragmentTransaction;
 
     public MainActivity activity = this;
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
             }
             // Cleared so that the next CONNECTED state completes normally instead of tearing the
             // connection down again.
-            disconnectRequested = false;
+            disconnectPending = false;
             // The protocol names are compared ignoring case. For Stunnel, all four of connect
             // address, connect port, accept port and SNI must be non-empty, or the attempt ends
             // here with a toast, before any screen change or service start. selectedServer must be
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
                     // The user asked to disconnect while the connection was still being set up.
                     // The new connection is torn down at once, and the return skips the connected
                     // bookkeeping.
-                    if (disconnectRequested) {
+                    if (disconnectPending) {
                         changeFragment2(homeFragment);
 
                         disconnectAndGoHome();

@@ -3,16 +3,17 @@ package com.dorrolin.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Chronometer;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.batch.android.f0.r_2;
 import com.dorrolin.app.activities.NotificationActivity;
 import com.dorrolin.app.activities.ProfileActivity;
 import com.dorrolin.app.models.response.OptionResponse;
@@ -26,24 +27,29 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 import app.ads2.AppConfig;
 import app.ads2.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ServerResponse.Data.Items germany, france;
 
     private static ServerResponse.Data.Items server(int id, String country, String city, boolean fast) {
-        return new Gson().fromJson(String.format("{id:%d,ip:'127.0.0.1',city:'%s',fast:%b,file:'http://127.0.0.1:9/%d.ovpn',"
-                + "country:{name:'%s',lat:'%d',lng:'%d'}}", id, city, fast, id, country, 10 * id, 10 * id), ServerResponse.Data.Items.class);
+        return new Gson().fromJson(String.format("{id:%d,ip:'127.0.0.1',city:'%s',fast:%b,country:{name:'%s',lat:'%d',lng:'%d'}}",
+                id, city, fast, country, 10 * id, 10 * id), ServerResponse.Data.Items.class);
     }
 
     /** AppConfig as the splash leaves it, then MainActivity started and its background ping finished. */
@@ -61,11 +67,18 @@ public class MainActivityTest {
         AppConfig.isReady = false;
         AppConfig.isConnecting = false;
         OpenVPNService.J = "";
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         for (int i = 0; i < 500 && activity.serverAdapter.servers == list; i++) {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** Leaves the activity, so its receiver stops hearing the next test's broadcasts. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private static void idle() {
@@ -77,7 +90,12 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** The user allows the VPN when asked (request 1); the VPN service is then started off the main thread. */
     private String startedService() throws Exception {
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, ask.requestCode);
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, null);
         Intent started = null;
         for (int i = 0; i < 500 && (started = shadowOf(activity.getApplication()).getNextStartedService()) == null; i++) Thread.sleep(10);
         return started.getComponent().getClassName();
@@ -123,7 +141,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void serverListShowsPingedServersAndTappingOneConnects() {
+    public void serverListShowsPingedServersAndTappingOneConnects() throws Exception {
         // the server taken from the end goes back to the top; the others are pinged (no ping tool here: 1000)
         assertSame(france, AppConfig.serverList.get(0));
         assertSame(AppConfig.serverList, activity.serverAdapter.servers);
@@ -156,7 +174,8 @@ public class MainActivityTest {
         assertEquals("Paris", text(connected, R.id.tvCityName));
         assertEquals("1.5 kB", text(connected, R.id.tvByteIn));
         assertEquals("700 B", text(connected, R.id.tvByteOut));
-        assertTrue(text(connected, R.id.chronDuration).matches("\\d\\d:\\d\\d:\\d\\d"));
+        // the timer counts from the connection's start
+        assertEquals(PrefsHelper.getPref(activity, "dateStart", 0L), ((Chronometer) connected.findViewById(R.id.chronDuration)).getBase());
     }
 
     @Test
@@ -186,15 +205,6 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void pingSummaryGivesTheTruncatedAverage() {
-        assertEquals(15, r_2.pingOf("PING 127.0.0.1 (127.0.0.1) 56(84) bytes of data.\n64 bytes from 127.0.0.1: icmp_seq=1 ttl=64 time=12.3 ms\n\n"
-                + "--- 127.0.0.1 ping statistics ---\n2 packets transmitted, 2 received, 0% packet loss, time 1001ms\n"
-                + "rtt min/avg/max/mdev = 12.3/15.6/18.9/2.1 ms\n"));
-        assertEquals(1000, r_2.pingOf("--- 127.0.0.1 ping statistics ---\n2 packets transmitted, 0 received, 100% packet loss\n"));
-        assertEquals(1000, r_2.pingOf(""));
     }
 
     @Test

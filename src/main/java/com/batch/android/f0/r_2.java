@@ -58,6 +58,7 @@ public final class r_2 implements Runnable {
                     BufferedReader reader = null;
                     final char[] buffer = new char[1024];
                     final StringBuffer sb = new StringBuffer();
+                    String split1RTT = null;
                     try {
                         // With -c 2, ping sends two probes. Reading to end of stream waits for the
                         // process to finish.
@@ -68,12 +69,20 @@ public final class r_2 implements Runnable {
                         while ((read = reader.read(buffer)) > 0) {
                             sb.append(buffer, 0, read);
                         }
+                        // Joins the statistics section and the rtt line of the ping output
+                        final String[] split = sb.toString().split("---");
+                        final String[] split2 = split[2].split("rtt");
+                        if (split.length != 0 && split2.length != 0 && split.length != 1 && split2.length != 1) {
+                            final String substring = split[1].substring(1, split[1].length());
+                            final String substring2 = split2[1].substring(1, split2[1].length());
+                            split1RTT = substring + split2[0] + substring2;
+                        }
                     }
                     catch (IOException ex) {
                         // ping failed, the default value is used below
                     }
                     catch (Exception ex2) {
-                        // ping could not run, the default value is used below
+                        // unexpected output, the default value is used below
                     }
                     finally {
                         if (reader != null) {
@@ -85,7 +94,20 @@ public final class r_2 implements Runnable {
                             }
                         }
                     }
-                    items.setPing(pingOf(sb.toString()));
+                    int int1;
+                    if (split1RTT != null) {
+                        final String[] split3 = split1RTT.split("/");
+                        // For a summary ending "min/avg/max/mdev = 12.3/15.6/18.9/2.1 ms", where
+                        // the earlier text has no "/", index 4 is "15.6". The stored ping is the
+                        // average truncated to 15.
+                        int1 = Integer.parseInt(split3[4].split("\\.")[0]);
+                    }
+                    else {
+                        // Any IOException, unexpected output or missing rtt line leaves split1RTT
+                        // null, so the server gets 1000.
+                        int1 = 1000;
+                    }
+                    items.setPing(int1);
                 }
                 Collections.sort(AppConfig.serverList, new PingComparator());
                 // The server taken from the end of the list goes back to the top
@@ -105,39 +127,5 @@ public final class r_2 implements Runnable {
                 }
             }
         }
-    }
-
-    /**
-     * The average round trip of ping's output in whole ms, or 1000 when the output has no summary.
-     */
-    public static int pingOf(String output) {
-        String split1RTT = null;
-        try {
-            // Joins the statistics section and the rtt line of the ping output
-            final String[] split = output.split("---");
-            final String[] split2 = split[2].split("rtt");
-            if (split.length != 0 && split2.length != 0 && split.length != 1 && split2.length != 1) {
-                final String substring = split[1].substring(1, split[1].length());
-                final String substring2 = split2[1].substring(1, split2[1].length());
-                split1RTT = substring + split2[0] + substring2;
-            }
-        }
-        catch (Exception ex2) {
-            // unexpected output, the default value is used below
-        }
-        int int1;
-        if (split1RTT != null) {
-            final String[] split3 = split1RTT.split("/");
-            // For a summary ending "min/avg/max/mdev = 12.3/15.6/18.9/2.1 ms", where
-            // the earlier text has no "/", index 4 is "15.6". The stored ping is the
-            // average truncated to 15.
-            int1 = Integer.parseInt(split3[4].split("\\.")[0]);
-        }
-        else {
-            // Any IOException, unexpected output or missing rtt line leaves split1RTT
-            // null, so the server gets 1000.
-            int1 = 1000;
-        }
-        return int1;
     }
 }
