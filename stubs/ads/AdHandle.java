@@ -3,8 +3,6 @@
 package ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import interstitial.InterstitialLoadCallback;
@@ -15,6 +13,6 @@ public final class AdHandle extends View {
     }
 
     public static void load(Context context, String adUnitId, LoadRequest request, InterstitialLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailed(new AdLoadError("No fill.")));
+        callback.postNoFill();
     }
 }

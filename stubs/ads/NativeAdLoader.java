@@ -3,8 +3,6 @@
 package ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import interstitial.InterstitialLoadCallback;
 
@@ -16,6 +14,6 @@ public final class NativeAdLoader {
     }
 
     public void load(LoadRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailed(new AdLoadError("No fill.")));
+        listener.postNoFill();
     }
 }

@@ -3,10 +3,7 @@
 package interstitial;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import ads.AdLoadError;
 import ads.LoadRequest;
 import callbacks.AdCloseCallback;
 
@@ -14,7 +11,7 @@ public class InterstitialAd {
     private AdCloseCallback closeCallback;
 
     public static void load(Context context, String adUnitId, LoadRequest request, InterstitialLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailed(new AdLoadError("No fill.")));
+        callback.postNoFill();
     }
 
     public void setCloseCallback(AdCloseCallback callback) {
