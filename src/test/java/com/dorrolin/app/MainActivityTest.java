@@ -58,8 +58,10 @@ public class MainActivityTest {
         AppConfig.systemSettings = new Gson().fromJson("{protocol:'OpenVPN',ads_status:'0',ads_force:'0',native_id:'n'}",
                 OptionResponse.Data.SystemSettings.class);
         germany = server(1, "Germany", "Frankfurt", false);
+        ServerResponse.Data.Items netherlands = server(2, "Netherlands", "Amsterdam", false);
+        netherlands.setIp("");
         france = server(3, "France", "Paris", true);
-        ArrayList<ServerResponse.Data.Items> list = new ArrayList<>(Arrays.asList(germany, server(2, "Netherlands", "Amsterdam", false), france));
+        ArrayList<ServerResponse.Data.Items> list = new ArrayList<>(Arrays.asList(netherlands, germany, france));
         AppConfig.serverList = list;
         AppConfig.currentServer = france;
         AppConfig.selectedServer = null;
@@ -142,7 +144,8 @@ public class MainActivityTest {
 
     @Test
     public void serverListShowsPingedServersAndTappingOneConnects() throws Exception {
-        // the server taken from the end goes back to the top; the others are pinged (no ping tool here: 1000)
+        // the server taken from the end goes back to the top; the others are pinged and sorted by ping, a
+        // server that ping rejects (empty ip) keeping 1000
         assertSame(france, AppConfig.serverList.get(0));
         assertSame(AppConfig.serverList, activity.serverAdapter.servers);
         RecyclerView list = activity.serverRecycler;
@@ -152,7 +155,10 @@ public class MainActivityTest {
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Germany", text(row, R.id.tvServerCountry));
         assertEquals("Frankfurt", text(row, R.id.tvServerCity));
-        assertEquals("1000 ms", text(row, R.id.tvPing));
+        assertEquals("0 ms", text(row, R.id.tvPing));
+        View rejected = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Netherlands", text(rejected, R.id.tvServerCountry));
+        assertEquals("1000 ms", text(rejected, R.id.tvPing));
         activity.showServerList(null);
         settle();
         row.performClick();
