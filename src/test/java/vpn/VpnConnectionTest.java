@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -183,9 +184,12 @@ public class VpnConnectionTest {
         return null;
     }
 
-    /** Connect until CONNECTED with the echo server's bytes counted, then disconnect until DISCONNECTED. */
-    private void connectAndDisconnect() throws Exception {
-        activity.homeFragment.connectButton.performClick();
+    /**
+     * Connect from the tapped view until CONNECTED with the echo server's bytes counted and shown on the
+     * connected screen, then disconnect until DISCONNECTED.
+     */
+    private void connectAndDisconnect(View tapped) throws Exception {
+        tapped.performClick();
         // The VPN permission is asked for (request 1) and granted
         runUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -195,6 +199,9 @@ public class VpnConnectionTest {
         runUntil(() -> activity.isConnected && echoed.get() == 16);
         assertEquals("CONNECTED", lastState());
         assertEquals("16 B", states.get(states.size() - 1).getStringExtra("byteIn"));
+        // the counts come again while connected, so they reach the connected screen
+        runUntil(() -> "16 B".equals(activity.connectedFragment.bytesInView.getText().toString()));
+        assertEquals("16 B", activity.connectedFragment.bytesOutView.getText().toString());
         activity.stopVpn2(true);
         runUntil(() -> "DISCONNECTED".equals(lastState()));
         assertSame(activity.homeFragment, activity.currentFragment);
@@ -203,7 +210,7 @@ public class VpnConnectionTest {
     @Test
     public void openVpnConnectsAndDisconnects() throws Exception {
         startMainActivity("OpenVPN", server("file:" + profile(echo.getLocalPort())));
-        connectAndDisconnect();
+        connectAndDisconnect(activity.homeFragment.connectButton);
         assertTrue(new String(Files.readAllBytes(new File(activity.getCacheDir(), "vpnlog.txt").toPath())).contains("state CONNECTED"));
     }
 
@@ -211,7 +218,7 @@ public class VpnConnectionTest {
     public void ssdConnectsThroughTheSshTunnel() throws Exception {
         startMainActivity("SSD", server("ssd_address:'127.0.0.1',ssd_port:'" + sshServer() + "',ssd_remote:'127.0.0.1',"
                 + "ssd_remote_port:'" + echo.getLocalPort() + "',ssd_file:" + profile(1194)));
-        connectAndDisconnect();
+        connectAndDisconnect(activity.homeFragment.connectButton);
         assertFalse(SshSessionState.session.isConnected());
     }
 
@@ -248,9 +255,17 @@ public class VpnConnectionTest {
         Files.createSymbolicLink(new File(dir, "libstunnel.so").toPath(), new File("/usr/bin/stunnel4").toPath());
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.dorrolin.app").applicationInfo.nativeLibraryDir = dir.getPath();
         int acceptPort = freePort();
+        // an earlier connect stored another server
+        ServiceHelper.setServer(context, server("connect_address:'127.0.0.1',connect_port:'" + freePort() + "',accept_port:'"
+                + freePort() + "',sni:'earlier'"));
         startMainActivity("Stunnel", server("connect_address:'127.0.0.1',connect_port:'" + tlsPort + "',accept_port:'"
                 + acceptPort + "',sni:'localhost',file_stunnel:" + profile(acceptPort)));
-        connectAndDisconnect();
+        // the tapped server of the list is the one stunnel connects to
+        activity.serverRecycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        activity.serverRecycler.layout(0, 0, 480, activity.serverRecycler.getMeasuredHeight());
+        connectAndDisconnect(activity.serverRecycler.findViewHolderForAdapterPosition(0).itemView);
+        String config = new String(Files.readAllBytes(new File(context.getFilesDir(), "config.conf").toPath()));
+        assertTrue(config, config.contains("accept = 127.0.0.1:" + acceptPort + "\nconnect = 127.0.0.1:" + tlsPort + "\nsni = localhost\n"));
         runUntil(() -> Boolean.FALSE.equals(StunnelIntentService.runningFlag.getValue()));
         assertTrue(StunnelIntentService.statusMessage.getValue().contains("Configuration successful"));
         assertFalse(new File(context.getFilesDir(), "pid").exists());

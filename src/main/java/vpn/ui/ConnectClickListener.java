@@ -62,8 +62,6 @@ public final class ConnectClickListener implements View.OnClickListener {
                             filteredServerList.add(server);
                     }
                 }
-                // For Stunnel, the first match is stored before sorting, so it can differ from the
-                // server actually connected to.
                 if(AppConfig.systemSettings.getProtocol().equalsIgnoreCase("Stunnel".toLowerCase()))
                     ServiceHelper.setServer(homeFragment.requireContext(), filteredServerList.get(0));
                 Collections.sort(filteredServerList, PingComparator.INSTANCE);

@@ -1,8 +1,9 @@
 // Stand-in for the OpenVPN core library's service (de.blinkt.openvpn, not served; no VPN device can be
 // had here). It reads the profile it is given ("remote host [port]"), opens a TCP connection to that
 // remote, sends the client's first OpenVPN packet and counts the bytes that really pass: WAIT while
-// it waits for the server's answer, CONNECTED once bytes come back, RECONNECTING when a dropped
-// connection is retried (autoconnect Y), DISCONNECTED when the service stops.
+// it waits for the server's answer, CONNECTED once bytes come back, the byte counts again every 2
+// seconds while connected, RECONNECTING when a dropped connection is retried (autoconnect Y),
+// DISCONNECTED when the service stops.
 package de.blinkt.openvpn.core;
 
 import android.app.Service;
@@ -15,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 public class OpenVPNService extends Service implements Runnable {
     /** The last state reported. */
@@ -79,8 +81,21 @@ public class OpenVPNService extends Service implements Runnable {
                 g_2.updateStatus(null, 0, byteIn, byteOut);
                 InputStream in = connection.getInputStream();
                 byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) > 0) {
+                connection.setSoTimeout(2000);
+                while (true) {
+                    int read;
+                    try {
+                        read = in.read(buffer);
+                    } catch (SocketTimeoutException e) {
+                        // nothing arrived for 2 seconds: while connected, the counts are reported all the same
+                        if (connectedAt != 0) {
+                            g_2.updateStatus(null, (SystemClock.elapsedRealtime() - connectedAt) / 1000, byteIn, byteOut);
+                        }
+                        continue;
+                    }
+                    if (read <= 0) {
+                        break;
+                    }
                     byteIn += read;
                     if (connectedAt == 0) {
                         connectedAt = SystemClock.elapsedRealtime();

@@ -8,6 +8,8 @@ import com.dorrolin.app.MainActivity;
 import com.dorrolin.app.models.response.ServerResponse;
 import com.dorrolin.app.sslsocks.service.StunnelIntentService;
 
+import helpers.ServiceHelper;
+
 public final class k_2 implements Runnable {
     public final int a;
     public final MainActivity b;
@@ -28,6 +30,7 @@ public final class k_2 implements Runnable {
         if (protocol.equalsIgnoreCase("SSD")) {
             profileUrl = server.getSsd_file();
         } else if (protocol.equalsIgnoreCase("Stunnel")) {
+            ServiceHelper.setServer(b, server);
             StunnelIntentService.start(b);
             profileUrl = server.getFile_stunnel();
         } else {
