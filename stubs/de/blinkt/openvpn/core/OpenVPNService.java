@@ -83,23 +83,21 @@ public class OpenVPNService extends Service implements Runnable {
                 byte[] buffer = new byte[4096];
                 connection.setSoTimeout(2000);
                 while (true) {
-                    int read;
                     try {
-                        read = in.read(buffer);
+                        int read = in.read(buffer);
+                        if (read <= 0) {
+                            break;
+                        }
+                        byteIn += read;
+                        if (connectedAt == 0) {
+                            connectedAt = SystemClock.elapsedRealtime();
+                            g_2.updateStatus("CONNECTED", 0, byteIn, byteOut);
+                        }
                     } catch (SocketTimeoutException e) {
                         // nothing arrived for 2 seconds: while connected, the counts are reported all the same
-                        if (connectedAt != 0) {
-                            g_2.updateStatus(null, (SystemClock.elapsedRealtime() - connectedAt) / 1000, byteIn, byteOut);
+                        if (connectedAt == 0) {
+                            continue;
                         }
-                        continue;
-                    }
-                    if (read <= 0) {
-                        break;
-                    }
-                    byteIn += read;
-                    if (connectedAt == 0) {
-                        connectedAt = SystemClock.elapsedRealtime();
-                        g_2.updateStatus("CONNECTED", 0, byteIn, byteOut);
                     }
                     g_2.updateStatus(null, (SystemClock.elapsedRealtime() - connectedAt) / 1000, byteIn, byteOut);
                 }
