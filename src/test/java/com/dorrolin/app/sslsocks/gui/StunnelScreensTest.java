@@ -2,6 +2,7 @@ package com.dorrolin.app.sslsocks.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,20 @@ public class StunnelScreensTest {
             stunnel = service.get().processManager.process;
         }
         assertTrue(stunnel.isAlive());
+        assertTrue(startSwitch.isChecked() && startSwitch.isEnabled());
+        assertEquals(app.getString(R.string.run_status_running), startSwitch.getText().toString());
+
+        // the Start tab is re-created on coming back, and asks for no further start
+        ViewPager2 pager = activity.findViewById(R.id.container);
+        for (int tab : new int[] {1, 2, 3, 0}) {
+            pager.setCurrentItem(tab, false);
+            for (int i = 0; i < 5; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertNull(shadowOf(app).getNextStartedService());
+        startSwitch = activity.findViewById(R.id.start_switch);
         assertTrue(startSwitch.isChecked() && startSwitch.isEnabled());
         assertEquals(app.getString(R.string.run_status_running), startSwitch.getText().toString());
 
