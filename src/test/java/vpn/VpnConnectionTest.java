@@ -243,6 +243,16 @@ public class VpnConnectionTest {
     }
 
     @Test
+    public void sshServiceStartedAgainStopsItsFirstReconnectTimer() throws Exception {
+        Intent intent = new Intent(context, SSHManagerService.class).putExtra("host", "127.0.0.1").putExtra("port", "" + freePort());
+        ServiceController<SSHManagerService> service = Robolectric.buildService(SSHManagerService.class, intent).create().startCommand(0, 1);
+        java.util.Timer first = service.get().timer;
+        service.startCommand(0, 2);
+        assertThrows(IllegalStateException.class, () -> first.schedule(new ReconnectTask(service.get()), 0));
+        service.destroy();
+    }
+
+    @Test
     public void stunnelConnectsThroughTheTlsTunnel() throws Exception {
         File dir = Files.createTempDirectory("stunnel").toFile();
         new ProcessBuilder("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", dir + "/key.pem",

@@ -35,6 +35,7 @@ public final class PackCompleter implements PackOperation {
       PackEntry entry = (PackEntry)((Map)manager.run(new PackStatesQuery(manager, names))).get(name);
       if(entry == null || StatusCodes.isTerminal(entry.state.status)) {
          PackStateManager.logger.e(String.format("Could not find pack %s while trying to complete it", new Object[]{name}));
+         return null;
       }
 
       // The persisted completion records the mode and timestamp given at construction.

@@ -62,9 +62,9 @@ public final class ConnectClickListener implements View.OnClickListener {
                             filteredServerList.add(server);
                     }
                 }
+                Collections.sort(filteredServerList, PingComparator.INSTANCE);
                 if(AppConfig.systemSettings.getProtocol().equalsIgnoreCase("Stunnel".toLowerCase()))
                     ServiceHelper.setServer(homeFragment.requireContext(), filteredServerList.get(0));
-                Collections.sort(filteredServerList, PingComparator.INSTANCE);
                 // If no listed server matches the selected coordinates, get(0) throws
                 // IndexOutOfBoundsException.
                 ServerResponse.Data.Items toConnectServer = filteredServerList.get(0);

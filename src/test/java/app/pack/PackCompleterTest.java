@@ -28,13 +28,21 @@ public class PackCompleterTest {
     }
 
     @Test
-    public void completingATerminalPackIsLogged() {
+    public void completingATerminalOrMissingPackIsLoggedAndLeftAsItIs() {
         for (int status = 1; status <= 6; status++) {
             ShadowLog.clear();
-            manager.packs.put("maps", new PackEntry(status));
+            manager.storage.preferences.edit().clear().commit();
+            PackEntry entry = new PackEntry(status);
+            manager.packs.put("maps", entry);
             new PackCompleter(manager, "maps", 0, 0L).complete();
             assertEquals("status " + status, status >= 4 ? 1 : 0, ShadowLog.getLogsForTag("PackStateManager").size());
+            assertEquals("status " + status, status >= 4 ? status : 4, entry.state.status);
+            assertEquals("status " + status, status < 4, manager.storage.preferences.contains("maps.mode"));
         }
+        manager.packs.clear();
+        ShadowLog.clear();
+        new PackCompleter(manager, "maps", 0, 0L).complete();
+        assertEquals(1, ShadowLog.getLogsForTag("PackStateManager").size());
     }
 
     @Test

@@ -399,7 +399,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         Log.d("Robin", "newServer() called with: called isConnectToNewServer = [" + isConnectToNewServer + "]");
-        // Keeps setStatus2 from returning to home on the DISCONNECTED that follows the stop.
+        // Keeps setStatus2 from returning to home on the DISCONNECTED that follows the stop, until
+        // the new server connects.
         isConnectToNewServer = true;
         connectTOVpn(null);
 
@@ -476,6 +477,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                     isConnected = true;
+                    isConnectToNewServer = false;
 
                     updateStatusText("connected");
 
@@ -667,7 +669,7 @@ public class MainActivity extends AppCompatActivity {
 
         IntentFilter filter = new IntentFilter("android.mybroadcast");
 
-        DisconnectVPN myReceiver = new DisconnectVPN();
+        myReceiver = new DisconnectVPN();
 
         // Not exported, so only broadcasts from this app with action "android.mybroadcast" reach
         // DisconnectVPN.
@@ -737,6 +739,9 @@ public class MainActivity extends AppCompatActivity {
             // Start the background thread that writes the VPN log cache
             File file = activity.getCacheDir();
             Context AppContext = de.blinkt.openvpn.core.g_2.a;
+            if (de.blinkt.openvpn.core.g_2.j != null) {
+                de.blinkt.openvpn.core.g_2.j.quitSafely();
+            }
             de.blinkt.openvpn.core.g_2.j = new HandlerThread("LogFileWriter", 1);
             de.blinkt.openvpn.core.g_2.j.start();
             de.blinkt.openvpn.core.g_2.r = new LogFileHandler(de.blinkt.openvpn.core.g_2.j.getLooper());
@@ -744,6 +749,7 @@ public class MainActivity extends AppCompatActivity {
             Message msg = de.blinkt.openvpn.core.g_2.r.obtainMessage(102, file);
             de.blinkt.openvpn.core.g_2.r.sendMessage(msg);
         } catch (Exception e) {
+            Log.e("SplashActivity", "InitializeVPN failed", e);
         }
 
         Log.d("SplashActivity", "After InitializeVPN");
@@ -903,15 +909,14 @@ public class MainActivity extends AppCompatActivity {
         try {
             URL url = new URL(urlAddress);
             URLConnection urlConnection = url.openConnection();
-            InputStream is = urlConnection.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try (InputStream is = urlConnection.getInputStream()) {
+                BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
-            String line;
-            while ((line = br.readLine()) != null) {
-                content = content + line + "\n";
+                String line;
+                while ((line = br.readLine()) != null) {
+                    content = content + line + "\n";
+                }
             }
-
-            is.close();
 
         } catch (Exception e) {
             Log.e("Robin", "getTextFromWeb: ", e);
@@ -947,9 +952,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
+    public DisconnectVPN myReceiver;
+
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(myReceiver);
         if (vpnCallback != null) {
             vpnCallback.release();
         }

@@ -230,7 +230,8 @@ public class MainActivityTest {
         activity.connectToServer(germany, true);
         status(new Intent("connectionState").putExtra("state", "DISCONNECTED"));
         assertSame(activity.serverFragment, activity.currentFragment);
-        activity.isConnectToNewServer = false;
+        // once the new server is connected, a later DISCONNECTED goes home
+        status(new Intent("connectionState").putExtra("state", "CONNECTED"));
         status(new Intent("connectionState").putExtra("state", "DISCONNECTED"));
         assertSame(activity.homeFragment, activity.currentFragment);
     }

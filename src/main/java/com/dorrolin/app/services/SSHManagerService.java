@@ -50,8 +50,8 @@ public class SSHManagerService extends Service {
             if (SshSessionState.session != null) {
                 if (SshSessionState.session.getPortForwardingL().length > 0) {
                     SshSessionState.session.delPortForwardingL("127.0.0.1", 1194);
-                    SshSessionState.session.disconnect();
                 }
+                SshSessionState.session.disconnect();
             }
         } catch (JSchException e) {
             e.printStackTrace();
@@ -121,6 +121,9 @@ public class SSHManagerService extends Service {
 
         //Used for Check server status
         Log.d("SSH","startTryingToReconnect");
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new ReconnectTask(this), 5000, 20000);
     }

@@ -2,16 +2,23 @@ package com.dorrolin.app.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.dorrolin.app.MainActivity;
+import com.dorrolin.app.R;
 import com.dorrolin.app.utils.AppOpenManager;
 
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads2.AppConfig;
@@ -68,6 +76,22 @@ public class SplashActivityTest {
         assertEquals("Netherlands", AppConfig.currentServer.getCountry().getName());
         assertEquals(2, AppConfig.notifications.size());
         assertEquals("stand-in-app-open", AppOpenManager.adUnitId);
+    }
+
+    @Test
+    public void newerVersionWithTwoDigitMinorAsksToUpdate() throws Exception {
+        Path data = Files.createTempFile("backend", ".json");
+        Files.writeString(data, Files.readString(Paths.get("stubs/backend/backend.json")).replace("\"last_version\": \"1.4\"", "\"last_version\": \"1.10\""));
+        backend.stop();
+        backend = new BackendServer(data);
+        System.setProperty("com.dorrolin.app.backendUrl", backend.url());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(splash.getString(R.string.update_title), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertFalse(splash.isFinishing());
     }
 
     @Test
