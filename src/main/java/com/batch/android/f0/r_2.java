@@ -111,7 +111,6 @@ public final class r_2 implements Runnable {
                 }
                 Collections.sort(AppConfig.serverList, new PingComparator());
                 // The server taken from the end of the list goes back to the top
-                final ArrayList<ServerResponse.Data.Items> serverList3 = AppConfig.serverList;
                 final ServerResponse.Data.Items firstServer = default_server;
                 AppConfig.serverList.remove(firstServer);
                 final ArrayList<ServerResponse.Data.Items> serverList4 = new ArrayList<ServerResponse.Data.Items>();
