@@ -16,7 +16,6 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.o0_2;
 
 import app.ads2.AdManager;
 import app.ads2.AppConfig;
@@ -102,7 +101,7 @@ public class ConnectedFragment extends Fragment {
         String unitId = AppConfig.systemSettings.getNative_id();
         Objects.requireNonNull(fragmentActivity, "context cannot be null");
         // The loader is built on the activity context, using the configured native ad unit id.
-        o0_2 adListener = o0_2.a_5;
+        ConnectedNativeAdListener adListener = ConnectedNativeAdListener.instance;
         NativeAdLoader adLoader = new NativeAdLoader(fragmentActivity, unitId, adListener);
         adLoader.load(AdManager.adConfig);
 

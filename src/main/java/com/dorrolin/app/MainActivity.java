@@ -35,15 +35,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.emoji2.text.k_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.batch.android.e0_2;
-import com.batch.android.f0.r_2;
-import com.batch.android.o.f_2;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -283,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Build the native ad loader and request an ad
             String nativeId = AppConfig.systemSettings.getNative_id();
-            e0_2 nativeAdListener = new e0_2(this);
+            NativeAdListener nativeAdListener = new NativeAdListener(this);
             NativeAdLoader adLoader = new NativeAdLoader(this, nativeId, nativeAdListener);
             adLoader.load(AdManager.adConfig);
 
@@ -428,7 +424,7 @@ public class MainActivity extends AppCompatActivity {
                 changeFragment2(serverFragment);
 
                 // The 200 ms delay runs after the connecting screen has been shown.
-                new Handler().postDelayed(new f_2(this, 2), 200);
+                new Handler().postDelayed(new VpnPermissionRunnable(this, 2), 200);
             }
 
         } else {
@@ -550,7 +546,7 @@ public class MainActivity extends AppCompatActivity {
         // RESULT_OK reaches vpnCallback, and only when it is set.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                new Thread(new k_2(this, 2)).start();
+                new Thread(new StartVpnRunnable(this, 2)).start();
             } else {
                 showToast("Permission Deny !! ");
                 changeFragment2(homeFragment);
@@ -755,7 +751,7 @@ public class MainActivity extends AppCompatActivity {
         Log.d("SplashActivity", "After InitializeVPN");
 
 
-        AsyncTask.execute(new r_2(this, 1));
+        AsyncTask.execute(new PingServersRunnable(this, 1));
 
         // This replaces the server restored above with AppConfig.currentServer and does not
         // connect. If currentServer is null, selectedServer becomes null.

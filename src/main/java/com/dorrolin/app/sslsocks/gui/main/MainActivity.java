@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.batch.android.f0_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -65,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements StunnelManager.Fi
      */
     public final ActivityResultLauncher<Intent> vpnPermissionLauncher =
             registerForActivityResult(
-                    new ActivityResultContracts.StartActivityForResult(), new f0_2(this));
+                    new ActivityResultContracts.StartActivityForResult(), new VpnPermissionCallback(this));
 
     /**
      * Reference to the stunnel manager

@@ -1,11 +1,9 @@
-package com.batch.android;
+package com.dorrolin.app.sslsocks.gui.main;
 
 import android.app.Activity;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-
-import com.dorrolin.app.sslsocks.gui.main.MainActivity;
 
 import controllers.VpnController;
 
@@ -13,10 +11,10 @@ import controllers.VpnController;
  * The result of the sslsocks MainActivity's vpnPermissionLauncher: granted goes to its VPN
  * controller like request 100.
  */
-public final class f0_2 implements ActivityResultCallback<ActivityResult> {
+public final class VpnPermissionCallback implements ActivityResultCallback<ActivityResult> {
     public final MainActivity activity;
 
-    public f0_2(MainActivity activity) {
+    public VpnPermissionCallback(MainActivity activity) {
         this.activity = activity;
     }
 

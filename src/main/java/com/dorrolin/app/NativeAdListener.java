@@ -1,19 +1,17 @@
-package com.batch.android;
+package com.dorrolin.app;
 
 import ads.AdLoadError;
 import app.ads2.AdManager;
 import interstitial.InterstitialLoadCallback;
 import rewarded.RewardAd;
 
-import com.dorrolin.app.MainActivity;
-
 /**
  * MainActivity's native ad listener: keeps the loaded ad for the disconnect dialog's banner.
  */
-public final class e0_2 extends InterstitialLoadCallback {
+public final class NativeAdListener extends InterstitialLoadCallback {
     public final MainActivity activity;
 
-    public e0_2(MainActivity activity) {
+    public NativeAdListener(MainActivity activity) {
         this.activity = activity;
     }
 

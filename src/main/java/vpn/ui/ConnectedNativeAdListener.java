@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package vpn.ui;
 
 import ads.AdLoadError;
 import app.ads2.AdManager;
@@ -8,8 +8,8 @@ import rewarded.RewardAd;
 /**
  * ConnectedFragment's native ad listener: keeps the loaded ad for the connected screen's banner.
  */
-public final class o0_2 extends InterstitialLoadCallback {
-    public static final o0_2 a_5 = new o0_2();
+public final class ConnectedNativeAdListener extends InterstitialLoadCallback {
+    public static final ConnectedNativeAdListener instance = new ConnectedNativeAdListener();
 
     @Override
     public final void onAdLoaded(Object ad) {

@@ -1,8 +1,7 @@
-package com.batch.android.f0;
+package com.dorrolin.app;
 
 import android.util.Log;
 
-import com.dorrolin.app.MainActivity;
 import com.dorrolin.app.models.response.ServerResponse;
 
 import app.ads.PingComparator;
@@ -20,24 +19,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-public final class r_2 implements Runnable {
-    public final int a;
-    public final Object b;
+public final class PingServersRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public r_2(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+    public PingServersRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0: {
-                e_2.e((e_2)this.b);
+                e_2.e((e_2)this.target);
                 break;
             }
             default: {
-                final MainActivity mainActivity = (MainActivity)this.b;
+                final MainActivity mainActivity = (MainActivity)this.target;
                 // The flag is checked and set before any work, so a run that starts while it is
                 // set returns at once.
                 if (AppConfig.isConnecting) {

@@ -1,7 +1,0 @@
-package com.batch.android.f0;
-
-public final class b_2 {
-    // Kind 0 of j_2 passes its target here; nothing in the app constructs a b_2.
-    public static void f(b_2 target) {
-    }
-}
