@@ -14,7 +14,7 @@ import com.dorrolin.app.models.response.ServerResponse;
 import com.dorrolin.app.sslsocks.service.StunnelIntentService;
 
 import controllers.VpnController;
-import de.blinkt.openvpn.core.g_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -93,7 +93,7 @@ public final class ServiceHelper {
         }
         listenersRegistered = true;
         final Context context = activity.getApplicationContext();
-        g_2.addStatusListener(new g_2.StatusListener() {
+        VpnStatus.addStatusListener(new VpnStatus.StatusListener() {
             @Override
             public void onStatus(String state, long duration, long byteIn, long byteOut) {
                 Intent intent = new Intent("connectionState");

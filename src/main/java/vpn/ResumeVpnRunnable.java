@@ -1,8 +1,7 @@
 package vpn;
 
-import de.blinkt.openvpn.core.a_2;
-import de.blinkt.openvpn.core.c_2;
-import de.blinkt.openvpn.core.d_2;
+import de.blinkt.openvpn.core.PausedState;
+import de.blinkt.openvpn.core.VpnConnection;
 
 public final class ResumeVpnRunnable implements Runnable {
     public final int kind;
@@ -16,19 +15,19 @@ public final class ResumeVpnRunnable implements Runnable {
     @Override
     public final void run() {
         // Kind 0 passes the target to b_2.f; every other kind takes the default branch and needs a
-        // d_2 target.
+        // VpnConnection target.
         switch (this.kind) {
             case 0: {
                 b_2.f((b_2)this.target);
                 break;
             }
             default: {
-                d_2 owner = (d_2)this.target;
-                c_2.a_2 listener = owner.k;
-                // A null listener counts as false, so i() runs only when k is set and c() returns
-                // true.
-                if (((listener == null ? false : ((a_2)listener).c()) ? true : false) != false) {
-                    owner.i();
+                VpnConnection owner = (VpnConnection)this.target;
+                PausedState.Callback listener = owner.pausedCallback;
+                // A null callback counts as false, so resume() runs only when pausedCallback is set
+                // and mayResume() returns true.
+                if (listener != null && listener.mayResume()) {
+                    owner.resume();
                     return;
                 }
             }

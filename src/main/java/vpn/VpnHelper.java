@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.g_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 public final class VpnHelper {
 
@@ -13,7 +13,7 @@ public final class VpnHelper {
      * reports DISCONNECTED as it ends.
      */
     public static void stopVpn() {
-        Context context = g_2.a;
+        Context context = VpnStatus.context;
         context.stopService(new Intent(context, OpenVPNService.class));
     }
 }

@@ -22,13 +22,13 @@ public final class AutoConnectListener implements CompoundButton.OnCheckedChange
         int i = SettingActivity.DEFAULT_VALUE;
         // Throws NullPointerException at once if the listener was built with a null activity.
         Objects.requireNonNull(settingActivity);
-        // OpenVPNService.Y and the stored "autoconnect" preference both take the switch state. The
+        // OpenVPNService.autoConnect and the stored "autoconnect" preference both take the switch state. The
         // branches differ only in the value written.
         if (z) {
-            OpenVPNService.Y = true;
+            OpenVPNService.autoConnect = true;
             PrefsHelper.putPref(settingActivity, "autoconnect", true);
         } else {
-            OpenVPNService.Y = false;
+            OpenVPNService.autoConnect = false;
             PrefsHelper.putPref(settingActivity, "autoconnect", false);
         }
     }

@@ -20,9 +20,9 @@ import java.net.SocketTimeoutException;
 
 public class OpenVPNService extends Service implements Runnable {
     /** The last state reported. */
-    public static String J = "";
+    public static String lastState = "";
     /** Autoconnect: reconnect a dropped connection. */
-    public static boolean Y = true;
+    public static boolean autoConnect = true;
 
     private String host;
     private int port;
@@ -60,7 +60,7 @@ public class OpenVPNService extends Service implements Runnable {
         long byteIn = 0;
         long byteOut = 0;
         while (!stopped) {
-            g_2.updateStatus("WAIT", 0, byteIn, byteOut);
+            VpnStatus.updateStatus("WAIT", 0, byteIn, byteOut);
             long connectedAt = 0;
             try (Socket connection = new Socket()) {
                 socket = connection;
@@ -78,7 +78,7 @@ public class OpenVPNService extends Service implements Runnable {
                 out.write(reset);
                 out.flush();
                 byteOut += reset.length;
-                g_2.updateStatus(null, 0, byteIn, byteOut);
+                VpnStatus.updateStatus(null, 0, byteIn, byteOut);
                 InputStream in = connection.getInputStream();
                 byte[] buffer = new byte[4096];
                 connection.setSoTimeout(2000);
@@ -91,7 +91,7 @@ public class OpenVPNService extends Service implements Runnable {
                         byteIn += read;
                         if (connectedAt == 0) {
                             connectedAt = SystemClock.elapsedRealtime();
-                            g_2.updateStatus("CONNECTED", 0, byteIn, byteOut);
+                            VpnStatus.updateStatus("CONNECTED", 0, byteIn, byteOut);
                         }
                     } catch (SocketTimeoutException e) {
                         // nothing arrived for 2 seconds: while connected, the counts are reported all the same
@@ -99,15 +99,15 @@ public class OpenVPNService extends Service implements Runnable {
                             continue;
                         }
                     }
-                    g_2.updateStatus(null, (SystemClock.elapsedRealtime() - connectedAt) / 1000, byteIn, byteOut);
+                    VpnStatus.updateStatus(null, (SystemClock.elapsedRealtime() - connectedAt) / 1000, byteIn, byteOut);
                 }
             } catch (IOException | IllegalArgumentException e) {
-                g_2.logInfo("connection to " + host + ":" + port + " failed: " + e);
+                VpnStatus.logInfo("connection to " + host + ":" + port + " failed: " + e);
             }
-            if (stopped || !Y) {
+            if (stopped || !autoConnect) {
                 break;
             }
-            g_2.updateStatus("RECONNECTING", 0, byteIn, byteOut);
+            VpnStatus.updateStatus("RECONNECTING", 0, byteIn, byteOut);
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
@@ -115,7 +115,7 @@ public class OpenVPNService extends Service implements Runnable {
             }
         }
         if (!stopped) {
-            g_2.updateStatus("DISCONNECTED", 0, byteIn, byteOut);
+            VpnStatus.updateStatus("DISCONNECTED", 0, byteIn, byteOut);
         }
     }
 
@@ -142,7 +142,7 @@ public class OpenVPNService extends Service implements Runnable {
     @Override
     public void onDestroy() {
         stopConnection();
-        g_2.updateStatus("DISCONNECTED", 0, 0, 0);
+        VpnStatus.updateStatus("DISCONNECTED", 0, 0, 0);
         super.onDestroy();
     }
 }

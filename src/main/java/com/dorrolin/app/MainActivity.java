@@ -51,6 +51,7 @@ import com.dorrolin.app.services.SSHManagerService;
 import com.dorrolin.app.sslsocks.service.StunnelIntentService;
 
 import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import io.tooldroid.dialog.ToolDroidDialog$101;
 
@@ -447,7 +448,7 @@ public class MainActivity extends AppCompatActivity {
                     isConnected = false;
 
 
-                    OpenVPNService.J = "";
+                    OpenVPNService.lastState = "";
 
 
                     Log.d("Robin", "setStatus() called with: connectionState = [" + connectionState + "] And isConnectToNewServer = [" + isConnectToNewServer + "]");
@@ -594,7 +595,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             // Other screens can be left only in a settled state. During any other state, back asks
             // to disconnect instead.
-            if (OpenVPNService.J.equals("DISCONNECTED") || OpenVPNService.J.equals("CONNECTED")) {
+            if (OpenVPNService.lastState.equals("DISCONNECTED") || OpenVPNService.lastState.equals("CONNECTED")) {
                 super.onBackPressed();
             } else {
                 showDisconnectDialog();
@@ -619,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Set before the log writer block below reads it.
-        de.blinkt.openvpn.core.g_2.a = this;
+        VpnStatus.context = this;
         serverRecycler = findViewById(R.id.rvServerList);
         LinearLayout checkboxSelected = findViewById(R.id.checkboxSelected);
         ImageView imgUncheck = findViewById(R.id.imgUncheck);
@@ -729,21 +730,21 @@ public class MainActivity extends AppCompatActivity {
                 selectedServer = new com.google.gson.Gson().fromJson(lastConnectedServerJson, ServerResponse.Data.Items.class);
             }
 
-            setStatus2(OpenVPNService.J);
-            Log.d("SplashActivity", "Main Activity isServiceRunning WITH STATUS " + OpenVPNService.J);
+            setStatus2(OpenVPNService.lastState);
+            Log.d("SplashActivity", "Main Activity isServiceRunning WITH STATUS " + OpenVPNService.lastState);
 
             // Start the background thread that writes the VPN log cache
             File file = activity.getCacheDir();
-            Context AppContext = de.blinkt.openvpn.core.g_2.a;
-            if (de.blinkt.openvpn.core.g_2.j != null) {
-                de.blinkt.openvpn.core.g_2.j.quitSafely();
+            Context AppContext = VpnStatus.context;
+            if (VpnStatus.logThread != null) {
+                VpnStatus.logThread.quitSafely();
             }
-            de.blinkt.openvpn.core.g_2.j = new HandlerThread("LogFileWriter", 1);
-            de.blinkt.openvpn.core.g_2.j.start();
-            de.blinkt.openvpn.core.g_2.r = new LogFileHandler(de.blinkt.openvpn.core.g_2.j.getLooper());
+            VpnStatus.logThread = new HandlerThread("LogFileWriter", 1);
+            VpnStatus.logThread.start();
+            VpnStatus.logHandler = new LogFileHandler(VpnStatus.logThread.getLooper());
             // Message 102 hands the cache directory to LogFileHandler on its own thread.
-            Message msg = de.blinkt.openvpn.core.g_2.r.obtainMessage(102, file);
-            de.blinkt.openvpn.core.g_2.r.sendMessage(msg);
+            Message msg = VpnStatus.logHandler.obtainMessage(102, file);
+            VpnStatus.logHandler.sendMessage(msg);
         } catch (Exception e) {
             Log.e("SplashActivity", "InitializeVPN failed", e);
         }
@@ -757,7 +758,7 @@ public class MainActivity extends AppCompatActivity {
         // connect. If currentServer is null, selectedServer becomes null.
         connectToServer(AppConfig.currentServer, false);
 
-        OpenVPNService.Y = (Boolean) PrefsHelper.getPref(activity, "autoconnect", true);
+        OpenVPNService.autoConnect = (Boolean) PrefsHelper.getPref(activity, "autoconnect", true);
 
 
         // This only disables ads. adsEnabled is static, so the value carries over to later
@@ -817,11 +818,11 @@ public class MainActivity extends AppCompatActivity {
 
         // Syncs the screen with a state that may have changed while paused. Other states leave the
         // screen as it is.
-        if (OpenVPNService.J.equals("DISCONNECTED")) {
+        if (OpenVPNService.lastState.equals("DISCONNECTED")) {
             changeFragment2(homeFragment);
             isConnected = false;
         }
-        if (OpenVPNService.J.equals("CONNECTED")) {
+        if (OpenVPNService.lastState.equals("CONNECTED")) {
             if (currentFragment != connectedFragment)
                 changeFragment2(connectedFragment);
             isConnected = true;

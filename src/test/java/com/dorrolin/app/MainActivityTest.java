@@ -68,7 +68,7 @@ public class MainActivityTest {
         AppConfig.notificationsEnabled = true;
         AppConfig.isReady = false;
         AppConfig.isConnecting = false;
-        OpenVPNService.J = "";
+        OpenVPNService.lastState = "";
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         for (int i = 0; i < 500 && activity.serverAdapter.servers == list; i++) {
@@ -120,9 +120,9 @@ public class MainActivityTest {
         status(new Intent("connectionState").putExtra("byteIn", "1.5 kB").putExtra("byteOut", "700 B"));
     }
 
-    /** What the VPN service reports: its state (kept in OpenVPNService.J) and byte counts. */
+    /** What the VPN service reports: its state (kept in OpenVPNService.lastState) and byte counts. */
     private void status(Intent intent) {
-        if (intent.hasExtra("state")) OpenVPNService.J = intent.getStringExtra("state");
+        if (intent.hasExtra("state")) OpenVPNService.lastState = intent.getStringExtra("state");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         idle();
     }
@@ -247,7 +247,7 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         assertFalse(activity.isFinishing());
-        OpenVPNService.J = "CONNECTED";
+        OpenVPNService.lastState = "CONNECTED";
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

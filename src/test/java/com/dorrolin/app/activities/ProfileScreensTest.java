@@ -63,7 +63,7 @@ public class ProfileScreensTest {
         SwitchCompat autoConnect = activity.findViewById(R.id.autoConnectSwitch);
         assertTrue(autoConnect.isChecked());
         autoConnect.performClick();
-        assertFalse(OpenVPNService.Y);
+        assertFalse(OpenVPNService.autoConnect);
         assertEquals(false, PrefsHelper.getPref(activity, "autoconnect", true));
         assertFalse(((SwitchCompat) Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.autoConnectSwitch)).isChecked());
     }

@@ -2,9 +2,9 @@
 // whether a paused connection may go on, here whether autoconnect is set.
 package de.blinkt.openvpn.core;
 
-public class a_2 implements c_2.a_2 {
+public class AutoConnectCallback implements PausedState.Callback {
     @Override
-    public boolean c() {
-        return OpenVPNService.Y;
+    public boolean mayResume() {
+        return OpenVPNService.autoConnect;
     }
 }

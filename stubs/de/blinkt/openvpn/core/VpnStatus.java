@@ -9,10 +9,10 @@ import android.os.HandlerThread;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class g_2 {
-    public static Context a;
-    public static HandlerThread j;
-    public static Handler r;
+public class VpnStatus {
+    public static Context context;
+    public static HandlerThread logThread;
+    public static Handler logHandler;
 
     private static final CopyOnWriteArrayList<StatusListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -27,7 +27,7 @@ public class g_2 {
 
     static void updateStatus(String state, long duration, long byteIn, long byteOut) {
         if (state != null) {
-            OpenVPNService.J = state;
+            OpenVPNService.lastState = state;
             logInfo("state " + state);
         }
         for (StatusListener listener : listeners) {
@@ -37,7 +37,7 @@ public class g_2 {
 
     /** Message 103 of the log handler writes the line to the log. */
     static void logInfo(String line) {
-        Handler handler = r;
+        Handler handler = logHandler;
         if (handler != null) {
             handler.obtainMessage(103, System.currentTimeMillis() + " " + line).sendToTarget();
         }

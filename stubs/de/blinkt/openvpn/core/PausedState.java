@@ -2,9 +2,9 @@
 // its listener type is named by the app.
 package de.blinkt.openvpn.core;
 
-public class c_2 {
+public class PausedState {
     /** Says whether a paused connection may go on. */
-    public interface a_2 {
-        boolean c();
+    public interface Callback {
+        boolean mayResume();
     }
 }
