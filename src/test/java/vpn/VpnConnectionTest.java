@@ -202,7 +202,7 @@ public class VpnConnectionTest {
         // the counts come again while connected, so they reach the connected screen
         runUntil(() -> "16 B".equals(activity.connectedFragment.bytesInView.getText().toString()));
         assertEquals("16 B", activity.connectedFragment.bytesOutView.getText().toString());
-        activity.stopVpn2(true);
+        activity.stopVpn(true);
         runUntil(() -> "DISCONNECTED".equals(lastState()));
         assertSame(activity.homeFragment, activity.currentFragment);
     }

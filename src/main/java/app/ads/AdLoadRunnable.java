@@ -72,7 +72,7 @@ public final class AdLoadRunnable implements Runnable {
                                     // On load failure the connected screen is shown, unless it is
                                     // already current.
                                     if (fragment != connectedFragment) {
-                                        mainActivity2.changeFragment2(connectedFragment);
+                                        mainActivity2.changeFragment(connectedFragment);
                                     }
                                 }
                                 // Cleared on failure whether or not still connected.

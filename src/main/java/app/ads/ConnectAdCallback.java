@@ -43,7 +43,7 @@ public final class ConnectAdCallback implements AdLoadListener {
         MainActivity mainActivity = activity;
         if (mainActivity.isConnected) {
             // Unlike AdLoadRunnable, this switches fragment without checking which one is current.
-            mainActivity.changeFragment2(mainActivity.connectedFragment);
+            mainActivity.changeFragment(mainActivity.connectedFragment);
         }
         activity.isAdShown = false;
     }

@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
             showDisconnectDialog();
         } else {
 
-            // Removing dateStart lets the CONNECTED branch of setStatus2 record a fresh start time
+            // Removing dateStart lets the CONNECTED branch of setStatus record a fresh start time
             // for this session, because that branch writes dateStart only when it is absent.
             String str = "dateStart";
             Reference<Context> mContext = new WeakReference<Context>(activity);
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
             // session reports connected. sshUser and ssdPassword carry getSsd_remote and
             // getSsd_remote_port and are sent as remoteIP and remotePort.
             if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("SSD".toLowerCase())) {
-                changeFragment2(serverFragment);
+                changeFragment(serverFragment);
                 String ssdAddress = selectedServer.getSsd_address();
                 String ssdPort = selectedServer.getSsd_port();
                 String sshUser = selectedServer.getSsd_remote();
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
      * updates the toolbar buttons and currentFragment. It re-reads ads_force on home, and it loads
      * a native ad and counts connections on the connected screen.
      */
-    public final void changeFragment2(Fragment fragment) {
+    public final void changeFragment(Fragment fragment) {
         String tag = "Robin";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("changeFragment() called with: fragment = [");
@@ -392,11 +392,11 @@ public class MainActivity extends AppCompatActivity {
 
         if (isConnected) {
             // Stops without going home so that the connecting screen stays up during the switch.
-            stopVpn2(false);
+            stopVpn(false);
         }
 
         Log.d("Robin", "newServer() called with: called isConnectToNewServer = [" + isConnectToNewServer + "]");
-        // Keeps setStatus2 from returning to home on the DISCONNECTED that follows the stop, until
+        // Keeps setStatus from returning to home on the DISCONNECTED that follows the stop, until
         // the new server connects.
         isConnectToNewServer = true;
         connectTOVpn(null);
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
     public final void startVpn() {
 
         // Acts as a toggle. When already connected, the VPN is stopped instead, and the toast
-        // appears only if stopVpn2 succeeded.
+        // appears only if stopVpn succeeded.
         if (!isConnected) {
             String baseUrl = AppConfig.baseUrl;
             ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -422,14 +422,14 @@ public class MainActivity extends AppCompatActivity {
             if (!isConnected) {
                 showToast("you have no internet connection !!");
             } else {
-                changeFragment2(serverFragment);
+                changeFragment(serverFragment);
 
                 // The 200 ms delay runs after the connecting screen has been shown.
                 new Handler().postDelayed(new VpnPermissionRunnable(this, 2), 200);
             }
 
         } else {
-            boolean res = stopVpn2(true);
+            boolean res = stopVpn(true);
             if (res) {
                 showToast("Disconnect Successfully");
             }
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * A null state or an unrecognised state string changes nothing.
      */
-    public final void setStatus2(String connectionState) {
+    public final void setStatus(String connectionState) {
         if (connectionState != null)
             switch (connectionState) {
                 case "DISCONNECTED":
@@ -452,10 +452,10 @@ public class MainActivity extends AppCompatActivity {
 
 
                     Log.d("Robin", "setStatus() called with: connectionState = [" + connectionState + "] And isConnectToNewServer = [" + isConnectToNewServer + "]");
-                    // While switching servers, the DISCONNECTED caused by stopVpn2(false) must not
+                    // While switching servers, the DISCONNECTED caused by stopVpn(false) must not
                     // send the user back home.
                     if (!isConnectToNewServer) {
-                        changeFragment2(homeFragment);
+                        changeFragment(homeFragment);
                     }
 
                     break;
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
                     // The new connection is torn down at once, and the return skips the connected
                     // bookkeeping.
                     if (disconnectPending) {
-                        changeFragment2(homeFragment);
+                        changeFragment(homeFragment);
 
                         disconnectAndGoHome();
                         progressDialog.dismiss();
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
                     updateStatusText("connected");
 
                     // The after-connect interstitial is requested at most once per connection.
-                    // AppConfig.isReady and isAdShown are set here and reset only in stopVpn2.
+                    // AppConfig.isReady and isAdShown are set here and reset only in stopVpn.
                     if(!AppConfig.isReady){
 
                         Log.d("Robin", "showFullScreenAdmobForConnectVpn() called " + isAdShown);
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case "WAIT":
                     // These states write to serverFragment.stateView without a null check. Callers
-                    // in this file wrap setStatus2 in try/catch, so a missing view is caught
+                    // in this file wrap setStatus in try/catch, so a missing view is caught
                     // there.
                     serverFragment.stateView.setText("waiting for server connection!!");
                     break;
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity {
                 new Thread(new StartVpnRunnable(this, 2)).start();
             } else {
                 showToast("Permission Deny !! ");
-                changeFragment2(homeFragment);
+                changeFragment(homeFragment);
             }
         }
 
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Order matters: menuButton, notificationButton and the three fragments must exist before
-     * setStatus2 and connectToServer, which call changeFragment2.
+     * setStatus and connectToServer, which call changeFragment.
      */
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -730,7 +730,7 @@ public class MainActivity extends AppCompatActivity {
                 selectedServer = new com.google.gson.Gson().fromJson(lastConnectedServerJson, ServerResponse.Data.Items.class);
             }
 
-            setStatus2(OpenVPNService.lastState);
+            setStatus(OpenVPNService.lastState);
             Log.d("SplashActivity", "Main Activity isServiceRunning WITH STATUS " + OpenVPNService.lastState);
 
             // Start the background thread that writes the VPN log cache
@@ -782,7 +782,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 String connectionState = intent.getStringExtra("state");
 
-                setStatus2(connectionState);
+                setStatus(connectionState);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -819,12 +819,12 @@ public class MainActivity extends AppCompatActivity {
         // Syncs the screen with a state that may have changed while paused. Other states leave the
         // screen as it is.
         if (OpenVPNService.lastState.equals("DISCONNECTED")) {
-            changeFragment2(homeFragment);
+            changeFragment(homeFragment);
             isConnected = false;
         }
         if (OpenVPNService.lastState.equals("CONNECTED")) {
             if (currentFragment != connectedFragment)
-                changeFragment2(connectedFragment);
+                changeFragment(connectedFragment);
             isConnected = true;
         }
 
@@ -852,7 +852,7 @@ public class MainActivity extends AppCompatActivity {
      * Stops vpn
      * @return boolean: VPN disconnected or not
      */
-    public final boolean stopVpn2(boolean isGoHome) {
+    public final boolean stopVpn(boolean isGoHome) {
         try {
             // Stop the vpn process
             if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("TROJAN".toLowerCase())||AppConfig.systemSettings.getProtocol().equalsIgnoreCase("Stunnel".toLowerCase())) {
@@ -879,7 +879,7 @@ public class MainActivity extends AppCompatActivity {
             Log.d("Robin", "stopVpn() called with: goToHome = [" + isGoHome + "] called isConnectToNewServer = [" + isConnectToNewServer + "]");
             // isGoHome is false when switching servers, so the connecting screen stays.
             if (isGoHome) {
-                changeFragment2(homeFragment);
+                changeFragment(homeFragment);
             }
 
             progressDialog.dismiss();
@@ -892,7 +892,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public final boolean disconnectAndGoHome() {
-        return stopVpn2(true);
+        return stopVpn(true);
     }
 
 

@@ -216,7 +216,7 @@ public class MainActivityTest {
     @Test
     public void ratingDialogOpensOnEveryThirdConnectedScreen() {
         for (int shown = 1; shown <= 3; shown++) {
-            activity.changeFragment2(activity.connectedFragment);
+            activity.changeFragment(activity.connectedFragment);
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(shown == 3, dialog != null && dialog.findViewById(R.id.ratingBar) != null);
@@ -242,7 +242,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        activity.changeFragment2(activity.serverFragment);
+        activity.changeFragment(activity.serverFragment);
         idle();
         activity.onBackPressed();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
