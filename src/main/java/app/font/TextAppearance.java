@@ -35,30 +35,37 @@ public final class TextAppearance {
     public TextAppearance(Context context, int resId) {
         TypedArray typedArray =
                 context.obtainStyledAttributes(resId, R.styleable.TextAppearance);
-        this.textSize = typedArray.getDimension(0, 0.0f);
-        this.textColor = AppearanceAttrs.resolveColorStateList(context, typedArray, 3);
-        AppearanceAttrs.resolveColorStateList(context, typedArray, 4);
-        AppearanceAttrs.resolveColorStateList(context, typedArray, 5);
-        this.style = typedArray.getInt(2, 0);
+        this.textSize = typedArray.getDimension(R.styleable.TextAppearance_android_textSize, 0.0f);
+        this.textColor = AppearanceAttrs.resolveColorStateList(context, typedArray,
+                R.styleable.TextAppearance_android_textColor);
+        AppearanceAttrs.resolveColorStateList(context, typedArray,
+                R.styleable.TextAppearance_android_textColorHint);
+        AppearanceAttrs.resolveColorStateList(context, typedArray,
+                R.styleable.TextAppearance_android_textColorLink);
+        this.style = typedArray.getInt(R.styleable.TextAppearance_android_textStyle, 0);
         // Defaults to 1, which applyFallbackTypeface maps to SANS_SERIF.
-        this.fontFamily = typedArray.getInt(1, 1);
-        // app:fontFamily wins over android:fontFamily (10) when both are set, and one index supplies
-        // both the resource id and the name.
-        int fontIndex = typedArray.hasValue(R.styleable.TextAppearance_fontFamily) ? R.styleable.TextAppearance_fontFamily : 10;
+        this.fontFamily = typedArray.getInt(R.styleable.TextAppearance_android_typeface, 1);
+        // app:fontFamily wins over android:fontFamily when both are set, and one index supplies both
+        // the resource id and the name.
+        int fontIndex = typedArray.hasValue(R.styleable.TextAppearance_fontFamily) ? R.styleable.TextAppearance_fontFamily
+                : R.styleable.TextAppearance_android_fontFamily;
         this.fontResId = typedArray.getResourceId(fontIndex, 0);
         this.fontName = typedArray.getString(fontIndex);
         typedArray.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
-        this.shadowColor = AppearanceAttrs.resolveColorStateList(context, typedArray, 6);
-        this.shadowDx = typedArray.getFloat(7, 0.0f);
-        this.shadowDy = typedArray.getFloat(8, 0.0f);
-        this.shadowRadius = typedArray.getFloat(9, 0.0f);
+        this.shadowColor = AppearanceAttrs.resolveColorStateList(context, typedArray,
+                R.styleable.TextAppearance_android_shadowColor);
+        this.shadowDx = typedArray.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0f);
+        this.shadowDy = typedArray.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0f);
+        this.shadowRadius = typedArray.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0f);
         // Recycled before the second lookup, so this array must not be read after this line.
         typedArray.recycle();
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(resId, com.google.android.material.R.styleable.MaterialTextAppearance);
         // Spacing is applied later only if the style sets it. An absent value read as 0 then never
         // overrides the paint's spacing.
-        this.hasLetterSpacing = obtainStyledAttributes.hasValue(0);
-        this.letterSpacing = obtainStyledAttributes.getFloat(0, 0.0f);
+        this.hasLetterSpacing = obtainStyledAttributes.hasValue(
+                com.google.android.material.R.styleable.MaterialTextAppearance_android_letterSpacing);
+        this.letterSpacing = obtainStyledAttributes.getFloat(
+                com.google.android.material.R.styleable.MaterialTextAppearance_android_letterSpacing, 0.0f);
         obtainStyledAttributes.recycle();
     }
 
@@ -113,17 +120,13 @@ public final class TextAppearance {
 
     public final void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         applyFontAsync(context, textPaint, callback);
-        ColorStateList colorStateList = this.textColor;
         // Uses opaque black when there is no text colour.
-        textPaint.setColor(colorStateList != null ? colorStateList.getColorForState(
-                textPaint.drawableState, colorStateList.getDefaultColor()) : 0xFF000000);
-        float radius = this.shadowRadius;
-        float dx = this.shadowDx;
-        float dy = this.shadowDy;
-        ColorStateList colorStateList2 = this.shadowColor;
+        textPaint.setColor(this.textColor != null ? this.textColor.getColorForState(
+                textPaint.drawableState, this.textColor.getDefaultColor()) : 0xFF000000);
         // Uses 0, a transparent shadow, when there is no shadow colour.
-        textPaint.setShadowLayer(radius, dx, dy, colorStateList2 != null ? colorStateList2.getColorForState(
-                textPaint.drawableState, colorStateList2.getDefaultColor()) : 0);
+        textPaint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, this.shadowColor != null
+                ? this.shadowColor.getColorForState(textPaint.drawableState, this.shadowColor.getDefaultColor())
+                : 0);
     }
 
     /**
@@ -167,13 +170,11 @@ public final class TextAppearance {
 
                 @Override
                 public void onFontRetrieved(Typeface typeface) {
-                    TextAppearance textAppearance = TextAppearance.this;
                     // The loaded typeface is re-created with this appearance's style before it is
                     // cached.
-                    textAppearance.font = Typeface.create(typeface, textAppearance.style);
-                    TextAppearance textAppearance2 = TextAppearance.this;
-                    textAppearance2.fontLoaded = true;
-                    callback.onFontRetrieved(textAppearance2.font, false);
+                    TextAppearance.this.font = Typeface.create(typeface, TextAppearance.this.style);
+                    TextAppearance.this.fontLoaded = true;
+                    callback.onFontRetrieved(TextAppearance.this.font, false);
                 }
             };
             if (context.isRestricted()) {
