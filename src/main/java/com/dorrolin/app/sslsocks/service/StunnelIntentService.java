@@ -124,14 +124,14 @@ public class StunnelIntentService extends IntentService {
                 foregroundNotifier.setContentIntent(pendingIntent);
                 Intent intentReceiver = new Intent(this, ServiceStopReceiver.class);
                 intentReceiver.setAction("com.dorrolin.app.sslsocks.service.action.STOP");
-                PendingIntent pendingIntent2;
+                PendingIntent stopPendingIntent;
                 if (version >= 31)
-                    pendingIntent2 = PendingIntent.getBroadcast(this, 1, intentReceiver,
+                    stopPendingIntent = PendingIntent.getBroadcast(this, 1, intentReceiver,
                             PendingIntent.FLAG_IMMUTABLE);
                 else
-                    pendingIntent2 = PendingIntent.getBroadcast(this, 1, intentReceiver,
+                    stopPendingIntent = PendingIntent.getBroadcast(this, 1, intentReceiver,
                             PendingIntent.FLAG_UPDATE_CURRENT);
-                foregroundNotifier.addAction(R.drawable.ic_stop, "Stop", pendingIntent2);
+                foregroundNotifier.addAction(R.drawable.ic_stop, "Stop", stopPendingIntent);
                 Notification notification = foregroundNotifier.build();
                 // This notification id is the one onDestroy cancels.
                 startForeground(1, notification);
@@ -176,11 +176,11 @@ public class StunnelIntentService extends IntentService {
                     // Stderr and stdout are both read concurrently before waitFor. An unread pipe
                     // can fill and block the child, which would leave waitFor waiting forever.
                     BufferedSource stderrSource = Okio.buffer(Okio.source(helper.process.getErrorStream()));
-                    ProcessOutputReader logfileWriter = new ProcessOutputReader(stderrSource, this);
-                    logfileWriter.start();
+                    ProcessOutputReader stderrReader = new ProcessOutputReader(stderrSource, this);
+                    stderrReader.start();
                     BufferedSource stdoutSource = Okio.buffer(Okio.source(helper.process.getInputStream()));
-                    ProcessOutputReader logfileWriter2 = new ProcessOutputReader(stdoutSource, this);
-                    logfileWriter2.start();
+                    ProcessOutputReader stdoutReader = new ProcessOutputReader(stdoutSource, this);
+                    stdoutReader.start();
                     // Only after stunnel exits does onHandleIntent return and the service stop.
                     helper.process.waitFor();
                 } catch (IOException e) {
