@@ -122,9 +122,8 @@ public final class JsonObjectWriter implements ObjectEncoderContext, ValueEncode
                 this.writer.value(name);
                 return this;
             } else {
-                ObjectEncoder objectEncoder2 = this.fallbackEncoder;
                 this.writer.beginObject();
-                objectEncoder2.encode(obj, this);
+                this.fallbackEncoder.encode(obj, this);
                 this.writer.endObject();
                 return this;
             }

@@ -32,7 +32,6 @@ public final class AdManager {
         if (AppConfig.systemSettings.getAds_status().equals("0")) {
             return;
         }
-        String baseUrl = AppConfig.baseUrl;
         // The ad unit id comes from the full_before_connect setting.
         InterstitialAd.load(activity, AppConfig.systemSettings.getFull_before_connect(), adConfig, new InterstitialLoadCallback() {
             @Override

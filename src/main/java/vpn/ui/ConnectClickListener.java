@@ -33,7 +33,6 @@ public final class ConnectClickListener implements View.OnClickListener {
             // An ads status of "0" skips showing the ad, but the ad is still reloaded and the tap
             // is still used up.
             if(!AppConfig.systemSettings.getAds_status().equals("0")) {
-                String baseUrl = AppConfig.baseUrl;
                 AdManager.interstitialAd.show(activity);
             }
             AdManager.loadAd(homeFragment.activity);

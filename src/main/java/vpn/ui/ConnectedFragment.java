@@ -90,7 +90,6 @@ public class ConnectedFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String baseUrl = AppConfig.baseUrl;
         Handler handler = new Handler();
         // The Handler is bound to the looper of the thread running this callback. The first tick
         // comes one second after the view is created.

@@ -73,7 +73,6 @@ public class HomeFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String baseUrl = AppConfig.baseUrl;
         if(AdManager.adRequest != null){
             // A view can have only one parent. Adding the shared ad view while it is still
             // attached elsewhere throws IllegalStateException.

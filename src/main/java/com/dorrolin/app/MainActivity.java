@@ -40,7 +40,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dorrolin.app.activities.NotificationActivity;
@@ -140,11 +139,10 @@ public class MainActivity extends AppCompatActivity {
 
             // Removing dateStart lets the CONNECTED branch of setStatus record a fresh start time
             // for this session, because that branch writes dateStart only when it is absent.
-            String str = "dateStart";
             Reference<Context> mContext = new WeakReference<Context>(activity);
             if (mContext.get() != null) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext.get()).edit();
-                editor.remove(str);
+                editor.remove("dateStart");
                 editor.apply();
             }
             // Cleared so that the next CONNECTED state completes normally instead of tearing the
@@ -275,8 +273,6 @@ public class MainActivity extends AppCompatActivity {
 
             isAdLoaded=false;
 
-            InterstitialAd interstitialAd = AdManager.interstitialAd;
-            String baseUrl = AppConfig.baseUrl;
 
             // Build the native ad loader and request an ad
             String nativeId = AppConfig.systemSettings.getNative_id();
@@ -334,9 +330,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        String banner = AppConfig.baseUrl;
 
-        TemplateView bannerview = dialogView.findViewById(R.id.native_banner);
 
 
                 if (AdManager.rewardAd==null){
@@ -413,7 +407,6 @@ public class MainActivity extends AppCompatActivity {
         // Acts as a toggle. When already connected, the VPN is stopped instead, and the toast
         // appears only if stopVpn succeeded.
         if (!isConnected) {
-            String baseUrl = AppConfig.baseUrl;
             ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             // This local shadows the field: it means network available, not VPN connected.
@@ -487,13 +480,11 @@ public class MainActivity extends AppCompatActivity {
                         if(!isAdShown) {
                             isAdShown = true;
                             AppConfig.isReady = true;
-                            String baseUrl = AppConfig.baseUrl;
 
                             if(isConnected){
                                 Log.d("Robin", "TRY TO LOAD showFullScreenAdmobForConnectVpn() called ");
 
                                 ConnectAdCallback callback = new ConnectAdCallback(this);
-                                InterstitialAd interstitialAd = AdManager.interstitialAd;
                                 InterstitialAd.load(this, AppConfig.systemSettings.getFull_after_connect(), AdManager.adConfig, new AdCallbackAdapter(callback));
                             }else{
                                 isAdShown=false;
@@ -735,7 +726,6 @@ public class MainActivity extends AppCompatActivity {
 
             // Start the background thread that writes the VPN log cache
             File file = activity.getCacheDir();
-            Context AppContext = VpnStatus.context;
             if (VpnStatus.logThread != null) {
                 VpnStatus.logThread.quitSafely();
             }

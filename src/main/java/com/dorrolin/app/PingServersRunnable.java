@@ -47,9 +47,8 @@ public final class PingServersRunnable implements Runnable {
                 final ArrayList<ServerResponse.Data.Items> serverList = AppConfig.serverList;
                 // The last entry is removed before pinging, so it gets no ping value; the list
                 // must hold at least one entry.
-                final ServerResponse.Data.Items default_server = serverList.get(serverList.size() - 1);
-                final ArrayList<ServerResponse.Data.Items> serverList2 = AppConfig.serverList;
-                serverList2.remove(serverList2.size() - 1);
+                final ServerResponse.Data.Items defaultServer = serverList.get(serverList.size() - 1);
+                serverList.remove(serverList.size() - 1);
                 final Iterator<ServerResponse.Data.Items> iterator = AppConfig.serverList.iterator();
                 while (iterator.hasNext()) {
                     final ServerResponse.Data.Items items = iterator.next();
@@ -110,14 +109,13 @@ public final class PingServersRunnable implements Runnable {
                 }
                 Collections.sort(AppConfig.serverList, new PingComparator());
                 // The server taken from the end of the list goes back to the top
-                final ServerResponse.Data.Items firstServer = default_server;
-                AppConfig.serverList.remove(firstServer);
-                final ArrayList<ServerResponse.Data.Items> serverList4 = new ArrayList<ServerResponse.Data.Items>();
-                serverList4.add(firstServer);
-                serverList4.addAll(AppConfig.serverList);
-                AppConfig.serverList = serverList4;
+                AppConfig.serverList.remove(defaultServer);
+                final ArrayList<ServerResponse.Data.Items> newList = new ArrayList<ServerResponse.Data.Items>();
+                newList.add(defaultServer);
+                newList.addAll(AppConfig.serverList);
+                AppConfig.serverList = newList;
                 // The first entry of the new list is saved as JSON under "lastserver".
-                PrefsHelper.putPref(mainActivity.activity, "lastserver", new Gson().toJson(serverList4.get(0)));
+                PrefsHelper.putPref(mainActivity.activity, "lastserver", new Gson().toJson(newList.get(0)));
                 if (mainActivity.serverAdapter != null) {
                     // The refresh is posted to the UI thread and runs only when the adapter
                     // exists.

@@ -82,7 +82,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void onStart() {
         if (AppConfig.isConnecting) {
 
-            String baseUrl = AppConfig.baseUrl;
 
             // A missing or stale ad only starts a load. The new ad can first be shown on a later
             // foreground start.
