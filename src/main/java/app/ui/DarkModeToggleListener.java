@@ -15,17 +15,15 @@ public final class DarkModeToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ProfileActivity profileActivity = this.activity;
         // The flag is flipped and saved before it is applied, so the stored "dark" value always
         // matches the mode chosen.
-        boolean z = !profileActivity.darkTheme;
-        profileActivity.darkTheme = z;
-        PrefsHelper.putPref(profileActivity.activity, "dark", z);
-        // Dark selects argument 2 and light selects 1.
+        boolean darkTheme = !this.activity.darkTheme;
+        this.activity.darkTheme = darkTheme;
+        PrefsHelper.putPref(this.activity.activity, "dark", darkTheme);
         if (this.activity.darkTheme) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 }

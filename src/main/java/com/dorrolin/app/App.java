@@ -18,7 +18,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         appOpenManager = new AppOpenManager(this);
-        // The "dark" choice saved by the profile screen's toggle: dark is 2, light 1.
-        AppCompatDelegate.setDefaultNightMode((Boolean) PrefsHelper.getPref(this, "dark", false) ? 2 : 1);
+        // The "dark" choice saved by the profile screen's toggle: dark or light.
+        AppCompatDelegate.setDefaultNightMode((Boolean) PrefsHelper.getPref(this, "dark", false)
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 }
