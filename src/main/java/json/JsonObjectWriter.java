@@ -180,10 +180,10 @@ public final class JsonObjectWriter implements ObjectEncoderContext, ValueEncode
      * Writes one name/value pair. Without skipNulls, a null value is written as JSON null. With
      * skipNulls, the name is skipped as well, so the key never appears.
      */
-    public final JsonObjectWriter writeField(String str, Object obj) throws IOException {
+    public final JsonObjectWriter writeField(String name, Object obj) throws IOException {
         if (!this.skipNulls) {
             checkActive();
-            this.writer.name(str);
+            this.writer.name(name);
             if (obj == null) {
                 this.writer.nullValue();
                 return this;
@@ -194,7 +194,7 @@ public final class JsonObjectWriter implements ObjectEncoderContext, ValueEncode
             return this;
         } else {
             checkActive();
-            this.writer.name(str);
+            this.writer.name(name);
             return writeValue(obj);
         }
     }
@@ -213,9 +213,9 @@ public final class JsonObjectWriter implements ObjectEncoderContext, ValueEncode
     }
 
     @Override
-    public final ValueEncoderContext value(String str) throws IOException {
+    public final ValueEncoderContext value(String value) throws IOException {
         checkActive();
-        this.writer.value(str);
+        this.writer.value(value);
         return this;
     }
 }

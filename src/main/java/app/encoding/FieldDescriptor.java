@@ -22,17 +22,17 @@ public final class FieldDescriptor {
      * Name and properties must be non-null; equals and hashCode call methods on both. The map is
      * kept by reference.
      */
-    public FieldDescriptor(String str, Map<Class<?>, Object> map) {
-        this.name = str;
-        this.properties = map;
+    public FieldDescriptor(String name, Map<Class<?>, Object> properties) {
+        this.name = name;
+        this.properties = properties;
     }
 
     /**
      * The map from Collections.emptyMap() is immutable, so a descriptor made here has no
      * properties and cannot gain any.
      */
-    public static FieldDescriptor withName(String str) {
-        return new FieldDescriptor(str, Collections.emptyMap());
+    public static FieldDescriptor withName(String name) {
+        return new FieldDescriptor(name, Collections.emptyMap());
     }
 
     @Override

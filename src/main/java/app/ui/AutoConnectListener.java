@@ -17,14 +17,13 @@ public final class AutoConnectListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SettingActivity settingActivity = this.activity;
-        int i = SettingActivity.DEFAULT_VALUE;
         // Throws NullPointerException at once if the listener was built with a null activity.
         Objects.requireNonNull(settingActivity);
-        // OpenVPNService.autoConnect and the stored "autoconnect" preference both take the switch state. The
-        // branches differ only in the value written.
-        if (z) {
+        // OpenVPNService.autoConnect and the stored "autoconnect" preference both take the switch
+        // state. The branches differ only in the value written.
+        if (isChecked) {
             OpenVPNService.autoConnect = true;
             PrefsHelper.putPref(settingActivity, "autoconnect", true);
         } else {

@@ -14,7 +14,6 @@ public final class PingComparator implements Comparator {
     public final int compare(Object first, Object second) {
         ServerResponse.Data.Items s1 = (ServerResponse.Data.Items)first;
         ServerResponse.Data.Items s2 = (ServerResponse.Data.Items)second;
-        int defaultValue = HomeFragment.DEFAULT_VALUE;
         return Double.compare(s1.getPing(), s2.getPing());
     }
 }

@@ -16,7 +16,6 @@ public final class TimerTickListener implements Chronometer.OnChronometerTickLis
         // The base is an elapsedRealtime value, so this is milliseconds since the start. Example:
         // 3,725,000 ms gives 01:02:05.
         long elapsed = SystemClock.elapsedRealtime() - chron.getBase();
-        int defaultValue = ConnectedFragment.DEFAULT_VALUE;
         int hours = (int) (elapsed / 3600000);
         elapsed -= hours * 3600000;
         // After the hours are removed the remainder is below 3,600,000, so the int cast cannot

@@ -51,8 +51,8 @@ public final class PingServersRunnable implements Runnable {
                 serverList.remove(serverList.size() - 1);
                 final Iterator<ServerResponse.Data.Items> iterator = AppConfig.serverList.iterator();
                 while (iterator.hasNext()) {
-                    final ServerResponse.Data.Items items = iterator.next();
-                    final String ip = items.getIp();
+                    final ServerResponse.Data.Items server = iterator.next();
+                    final String ip = server.getIp();
                     BufferedReader reader = null;
                     final char[] buffer = new char[1024];
                     final StringBuffer sb = new StringBuffer();
@@ -92,20 +92,20 @@ public final class PingServersRunnable implements Runnable {
                             }
                         }
                     }
-                    int int1;
+                    int ping;
                     if (split1RTT != null) {
                         final String[] split3 = split1RTT.split("/");
                         // For a summary ending "min/avg/max/mdev = 12.3/15.6/18.9/2.1 ms", where
                         // the earlier text has no "/", index 4 is "15.6". The stored ping is the
                         // average truncated to 15.
-                        int1 = Integer.parseInt(split3[4].split("\\.")[0]);
+                        ping = Integer.parseInt(split3[4].split("\\.")[0]);
                     }
                     else {
                         // Any IOException, unexpected output or missing rtt line leaves split1RTT
                         // null, so the server gets 1000.
-                        int1 = 1000;
+                        ping = 1000;
                     }
-                    items.setPing(int1);
+                    server.setPing(ping);
                 }
                 Collections.sort(AppConfig.serverList, new PingComparator());
                 // The server taken from the end of the list goes back to the top

@@ -12,8 +12,6 @@ import app.ui.AutoConnectListener;
 
 public class SettingActivity extends AppCompatActivity {
 
-    public static int DEFAULT_VALUE = 0;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

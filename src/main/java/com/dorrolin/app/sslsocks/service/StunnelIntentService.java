@@ -155,21 +155,20 @@ public class StunnelIntentService extends IntentService {
                     // all.
                     String[] environ = new String[0];
                     File binDir = new File(getFilesDir().getPath());
-                    String property = getApplicationInfo().nativeLibraryDir;
                     Runtime runtime = Runtime.getRuntime();
                     StringBuilder sb = new StringBuilder();
-                    String str = null;
+                    String nativeLibraryDir = null;
                     try {
-                        // If the lookup fails, str stays null and the command starts with "null/".
-                        // Exec then throws IOException, which is logged below.
-                        str = getPackageManager().getApplicationInfo("com.dorrolin.app",
+                        // If the lookup fails, nativeLibraryDir stays null and the command starts with
+                        // "null/". Exec then throws IOException, which is logged below.
+                        nativeLibraryDir = getPackageManager().getApplicationInfo("com.dorrolin.app",
                                 0).nativeLibraryDir;
                     } catch (PackageManager.NameNotFoundException e) {
                         // ignore
                     }
                     // Gives "<nativeLibraryDir>/libstunnel.so config.conf". The string is split on
                     // whitespace, so a path containing a space would become separate arguments.
-                    String exec = sb.append(str).append('/')
+                    String exec = sb.append(nativeLibraryDir).append('/')
                             .append("libstunnel.so").append(' ')
                             .append("config.conf").toString();
                     helper.process = runtime.exec(exec, environ, binDir);
