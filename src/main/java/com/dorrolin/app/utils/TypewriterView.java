@@ -101,17 +101,17 @@ public class TypewriterView extends AppCompatEditText {
     }
 
     public final class RunNowRunnable extends TypewriterView.DelayedRunnable {
-        public Runnable action2;
+        public Runnable beforeAction;
 
         public RunNowRunnable(Runnable action) {
             super(action, 0L);
-            // action2 runs before the action and does nothing unless replaced.
-            this.action2 = NoOpRunnable.instance;
+            // beforeAction runs before the action and does nothing unless replaced.
+            this.beforeAction = NoOpRunnable.instance;
         }
 
         @Override
         public final void run() {
-            this.action2.run();
+            this.beforeAction.run();
             this.runAction();
         }
     }
