@@ -62,7 +62,7 @@ public final class ConnectClickListener implements View.OnClickListener {
                     }
                 }
                 Collections.sort(filteredServerList, PingComparator.INSTANCE);
-                if(AppConfig.systemSettings.getProtocol().equalsIgnoreCase("Stunnel".toLowerCase()))
+                if(AppConfig.systemSettings.getProtocol().equalsIgnoreCase("Stunnel"))
                     ServiceHelper.setServer(homeFragment.requireContext(), filteredServerList.get(0));
                 // If no listed server matches the selected coordinates, get(0) throws
                 // IndexOutOfBoundsException.

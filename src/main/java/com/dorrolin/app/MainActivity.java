@@ -152,12 +152,12 @@ public class MainActivity extends AppCompatActivity {
             // address, connect port, accept port and SNI must be non-empty, or the attempt ends
             // here with a toast, before any screen change or service start. selectedServer must be
             // non-null for Stunnel and SSD because its getters are called directly.
-            if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("Stunnel".toLowerCase())
+            if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("Stunnel")
                     && (selectedServer.getConnect_address().isEmpty() || selectedServer.getConnect_port().isEmpty() || selectedServer.getAccept_port().isEmpty() || selectedServer.getSni().isEmpty())) {
                 Toast.makeText(activity, "Server configuration is invalid, Please try again with another server", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("SSD".toLowerCase())
+            if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("SSD")
                     && (selectedServer.getSsd_address().isEmpty() || selectedServer.getSsd_port().isEmpty() || selectedServer.getSsd_file().isEmpty())) {
                 Toast.makeText(activity, "Server configuration is invalid, Please try again with another server", Toast.LENGTH_SHORT).show();
                 return;
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
             // For SSD, SSHManagerService is started first, and startVpn is deferred until the SSH
             // session reports connected. sshUser and ssdPassword carry getSsd_remote and
             // getSsd_remote_port and are sent as remoteIP and remotePort.
-            if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("SSD".toLowerCase())) {
+            if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("SSD")) {
                 changeFragment(serverFragment);
                 String ssdAddress = selectedServer.getSsd_address();
                 String ssdPort = selectedServer.getSsd_port();
@@ -498,10 +498,10 @@ public class MainActivity extends AppCompatActivity {
                         // example after RECONNECTING, keeps the original start. elapsedRealtime
                         // counts milliseconds since boot, so the duration ignores wall-clock
                         // changes.
-                        Reference<Context> mContext1 = new WeakReference<Context>(activity);
+                        Reference<Context> mContext = new WeakReference<Context>(activity);
 
-                        if (mContext1.get() != null) {
-                            if (!PreferenceManager.getDefaultSharedPreferences(mContext1.get()).contains("dateStart")) {
+                        if (mContext.get() != null) {
+                            if (!PreferenceManager.getDefaultSharedPreferences(mContext.get()).contains("dateStart")) {
                                 PrefsHelper.putPref(activity, "dateStart", SystemClock.elapsedRealtime());
 
                             }
@@ -845,11 +845,11 @@ public class MainActivity extends AppCompatActivity {
     public final boolean stopVpn(boolean isGoHome) {
         try {
             // Stop the vpn process
-            if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("TROJAN".toLowerCase())||AppConfig.systemSettings.getProtocol().equalsIgnoreCase("Stunnel".toLowerCase())) {
+            if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("TROJAN")||AppConfig.systemSettings.getProtocol().equalsIgnoreCase("Stunnel")) {
                 Intent service = new Intent(MainActivity.this, StunnelIntentService.class);
                 stopService(service);
 
-            }else if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("SSD".toLowerCase())) {
+            }else if (AppConfig.systemSettings.getProtocol().equalsIgnoreCase("SSD")) {
                 Intent service = new Intent(MainActivity.this, SSHManagerService.class);
                 stopService(service);
             }
