@@ -24,7 +24,6 @@ public final class DisconnectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MainActivity mainActivity = activity;
-        AlertDialog alertDialog = dialog;
         // Both flags are set before branching, so they hold on either path.
         mainActivity.isConnectToNewServer = false;
         mainActivity.disconnectPending = true;
@@ -39,6 +38,6 @@ public final class DisconnectClickListener implements View.OnClickListener {
             InterstitialAd.load(mainActivity, AppConfig.systemSettings.getFull_after_disconnect(), AdManager.adConfig, new AdCallbackForwarder(listener));
         }
         // Dismissed on both paths, while the ad may still be loading.
-        alertDialog.dismiss();
+        dialog.dismiss();
     }
 }

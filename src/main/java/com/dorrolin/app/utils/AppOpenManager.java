@@ -72,10 +72,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         LoadRequest request = new LoadRequest(requestBuilder);
         Application context = this.application;
         String adUnitId = AppOpenManager.adUnitId;
-        InterstitialLoadCallback loadCallback = this.loadCallback;
         Objects.requireNonNull(context, "Context cannot be null.");
         Objects.requireNonNull(adUnitId, "adUnitId cannot be null.");
-        InterstitialAd.load(context, adUnitId, request, loadCallback);
+        InterstitialAd.load(context, adUnitId, request, this.loadCallback);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
